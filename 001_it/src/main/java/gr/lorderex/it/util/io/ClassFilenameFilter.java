@@ -1,0 +1,19 @@
+package gr.lorderex.it.util.io;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts names ending in ".class" in any letter case; a null directory rejects all.
+ */
+public final class ClassFilenameFilter implements FilenameFilter {
+
+	public ClassFilenameFilter() {
+		super();
+	}
+
+	public boolean accept(final File dir, final String name) {
+		return (dir != null) ? (name.toLowerCase().endsWith(".class")) : false;
+	}
+
+}

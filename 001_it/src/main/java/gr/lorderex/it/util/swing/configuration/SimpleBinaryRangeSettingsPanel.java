@@ -96,7 +96,6 @@ public class SimpleBinaryRangeSettingsPanel extends AbstractSimpleRangeSettingsP
 	 * Valid only when both bounds exist, min is strictly below max, and the bits needed to cover
 	 * max minus min at the chosen precision fit within the selected type's width.
 	 */
-	@Override
 	public boolean isConfigurationValid() {
 		Number min = (Number) txtfMin.getValue();
 		Number max = (Number) txtfMax.getValue();

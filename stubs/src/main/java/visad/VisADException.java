@@ -1,0 +1,8 @@
+// Stand-in for the VisAD class visad.VisADException, written for this project: it keeps values but draws nothing.
+package visad;
+
+/** Checked exception of the VisAD stand-in. */
+public class VisADException extends Exception {
+  public VisADException() { super(); }
+  public VisADException(String message) { super(message); }
+}

@@ -21,11 +21,11 @@ public class InversionMutator extends AbstractMutator
     protected void mutate(IChromosome chromosome)
     {
         // length is the last valid index, so p1 and p2 lie in 0..length.
-        int p1 = rand.nextInt(0, length);
+        int p1 = rand.nextInt(0, length + 1);
         int p2 = 0;
 
         do {
-            p2 = rand.nextInt(0, length);
+            p2 = rand.nextInt(0, length + 1);
         } while ((p1 == p2) || (((p1 - p2) % 2) != 0));
 
         IGene tmp;

@@ -1,5 +1,6 @@
 package gr.lorderex.it.ga.audit.eh;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -49,11 +50,11 @@ public final class EHFileHeader {
 	/**
 	 * Reads a header from the buffer's position; a buffer that does not start with "EH" is refused.
 	 */
-	public static EHFileHeader read(ByteBuffer bb) {
+	public static EHFileHeader read(ByteBuffer bb) throws IOException {
 		final byte[] magic = new byte[MAGIC.length];
 		bb.get(magic);
 		if (!Arrays.equals(magic, MAGIC))
-			throw new IllegalArgumentException("Not an evolution history file");
+			throw new IOException("Not an evolution history file");
 		final byte[] title = new byte[TITLE_LENGTH];
 		bb.get(title);
 		int end = 0;
@@ -73,20 +74,8 @@ public final class EHFileHeader {
 				.putLong(chromosomeDataOffset).putLong(fittestDataOffset);
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public int getNumberOfGenerations() {
-		return numberOfGenerations;
-	}
-
 	public int getGenesByteLength() {
 		return genesByteLength;
-	}
-
-	public int getFitnessByteLength() {
-		return fitnessByteLength;
 	}
 
 	/**
@@ -102,10 +91,6 @@ public final class EHFileHeader {
 
 	public long getChromosomeDataOffset() {
 		return chromosomeDataOffset;
-	}
-
-	public long getFittestDataOffset() {
-		return fittestDataOffset;
 	}
 
 	@Override

@@ -1,8 +1,9 @@
 package gr.lorderex.it.gajvis.visual;
 
-import aw.gui.chart.Chart2D;
-import aw.gui.chart.ITrace2D;
-import aw.gui.chart.Trace2DLtd;
+import info.monitorenter.gui.chart.Chart2D;
+import info.monitorenter.gui.chart.ITrace2D;
+import info.monitorenter.gui.chart.labelformatters.LabelFormatterNumber;
+import info.monitorenter.gui.chart.traces.Trace2DLtd;
 
 import gr.lorderex.it.ga.eval.IEvaluator;
 import gr.lorderex.it.util.event.EventManager;
@@ -10,6 +11,7 @@ import gr.lorderex.it.util.event.IEventListener;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.text.DecimalFormat;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -49,14 +51,14 @@ public class RTEvolutionHistoryMonitor extends JPanel implements IEventListener 
 		chart.addTrace(meanData);
 
 		// Set scales and grid
-		chart.setScaleX(false);
+		chart.getAxisX().setPaintScale(false);
 		chart.setGridColor(Color.LIGHT_GRAY);
 
-		chart.setScaleY(true);
-		chart.setGridX(false);
-		chart.setGridY(true);
-		chart.setDecimalsX(0);
-		chart.setDecimalsY(5);
+		chart.getAxisY().setPaintScale(true);
+		chart.getAxisX().setPaintGrid(false);
+		chart.getAxisY().setPaintGrid(true);
+		chart.getAxisX().setFormatter(new LabelFormatterNumber(new DecimalFormat("0")));
+		chart.getAxisY().setFormatter(new LabelFormatterNumber(new DecimalFormat("0.00000")));
 
 		this.setLayout(new BorderLayout());
 		this.add(chart, BorderLayout.CENTER);

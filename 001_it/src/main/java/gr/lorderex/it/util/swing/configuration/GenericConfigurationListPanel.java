@@ -275,7 +275,8 @@ public class GenericConfigurationListPanel<T> extends JPanel implements
 
 	@Override
 	public boolean isConfigurationValid() {
-		return false;
+		return jlist.getSelectedIndex() >= 0 && (!(rightComponent instanceof IGUIConfigurationEvent)
+				|| ((IGUIConfigurationEvent) rightComponent).isConfigurationValid());
 	}
 
 	@Override

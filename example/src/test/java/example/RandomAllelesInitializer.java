@@ -1,50 +1,32 @@
 package example;
 
-import gr.lorderex.it.ga.Domain;
-import gr.lorderex.it.ga.InitializerAdapter;
-import gr.lorderex.it.ga.configuration.IConfigurable;
-import gr.lorderex.it.ga.configuration.IConfiguration;
-import gr.lorderex.it.util.random.IRandom;
+import java.util.Random;
 
 /**
- * Test helper: alleles of every type drawn from each gene's domain.
+ * Test helper: alleles of every type drawn from each gene's domain, as the example's initializer
+ * draws doubles.
  */
-public class RandomAllelesInitializer extends InitializerAdapter implements IConfigurable {
+public class RandomAllelesInitializer extends UniformDoubleInitializer {
 
-	private Domain[] domains;
-	private IRandom random;
-
-	public void configure(IConfiguration configuration) {
-		domains = configuration.getRepresentation().getDomains();
-		random = configuration.getRandom();
-	}
-
-	private double next(int position) {
-		return random.nextDouble(domains[position].getLowerBound().doubleValue(), domains[position].getUpperBound().doubleValue());
-	}
+	private final Random bits = new Random();
 
 	@Override
 	public boolean getBooleanAllele(int position) {
-		return random.nextBoolean();
+		return bits.nextBoolean();
 	}
 
 	@Override
 	public int getIntAllele(int position) {
-		return (int) next(position);
+		return (int) getDoubleAllele(position);
 	}
 
 	@Override
 	public long getLongAllele(int position) {
-		return (long) next(position);
+		return (long) getDoubleAllele(position);
 	}
 
 	@Override
 	public float getFloatAllele(int position) {
-		return (float) next(position);
-	}
-
-	@Override
-	public double getDoubleAllele(int position) {
-		return next(position);
+		return (float) getDoubleAllele(position);
 	}
 }

@@ -64,10 +64,8 @@ public abstract class AbstractEvaluator implements IEvaluator
             FastList.Node<IChromosome> n = list.head(), end = list.tail();
             while ((n = n.getNext()) != end) {
                 current = n.getValue();
-                // The sum is taken before evaluate(current) runs, so the mean reflects the fitness
-                // values each chromosome carried into this pass.
-                sumOfFitnessValues += current.getFitnessValue();
                 evaluate(current);
+                sumOfFitnessValues += current.getFitnessValue();
                 // compare returns -1 when current is better, so on ties the earliest chromosome
                 // stays best.
                 if (compare(best, current) == -1) {

@@ -77,9 +77,10 @@ public final class FileMenu extends JMenu implements IProjectActionEventListener
 
 		IGAJVisProject.EventFlag flag = source.getEventFlag();
 
-		// A new selection and an opened project both re-evaluate the exports from the selected
-		// visual.
+		// A new selection, a tab switch and an opened project re-evaluate the exports from the
+		// selected visual.
 		if (flag.equals(IGAJVisProject.EventFlag.VISUAL_CHANGED)
+				|| flag.equals(IGAJVisProject.EventFlag.TAB_CHANGED)
 				|| flag.equals(IGAJVisProject.EventFlag.PROJECT_OPENED)) {
 
 			update(source.getSelectedVisual());

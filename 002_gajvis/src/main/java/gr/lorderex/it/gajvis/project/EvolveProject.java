@@ -444,8 +444,8 @@ public class EvolveProject implements IGAJVisProject, ListSelectionListener {
 			setVisible(false);
 			mainFrame.setEnabled(true);
 			display();
-			// Listeners receive PROJECT_CLOSED last, after any events that display() fired.
-			fireProjectEvent(EventFlag.PROJECT_CLOSED);
+			// Listeners receive EVOLVE last, after any events that display() fired.
+			fireProjectEvent(EventFlag.EVOLVE);
 		}
 
 		/**

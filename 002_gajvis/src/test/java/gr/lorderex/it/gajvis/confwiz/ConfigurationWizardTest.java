@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static gr.lorderex.it.gajvis.SwingDriver.onEdt;
+import static gr.lorderex.it.gajvis.SwingDriver.setText;
 
 import gr.lorderex.it.ga.Domain;
 import gr.lorderex.it.ga.configuration.Configurator;
@@ -14,25 +16,21 @@ import gr.lorderex.it.ga.representation.DoubleRepresentation;
 import gr.lorderex.it.ga.selectors.BestChromosomesNaturalSelector;
 import gr.lorderex.it.ga.selectors.RankRouletteWheelSelector;
 import gr.lorderex.it.ga.termination.MaxIterations;
+import gr.lorderex.it.gajvis.SwingDriver;
 import gr.lorderex.it.util.IManager;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
-import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -148,76 +146,21 @@ class ConfigurationWizardTest {
 		return result;
 	}
 
-	/** Runs the task on the Swing thread, then lets the events it caused run as well. */
-	private static <T> T onEdt(Callable<T> task) throws Exception {
-		final List<T> ret = new ArrayList<T>();
-		final List<Exception> error = new ArrayList<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				ret.add(task.call());
-			} catch (Exception e) {
-				error.add(e);
-			}
-		});
-		SwingUtilities.invokeAndWait(() -> { });
-		if (!error.isEmpty()) {
-			throw error.get(0);
-		}
-		return ret.get(0);
-	}
-
 	private <T extends Component> List<T> showing(Class<T> type) {
-		final List<T> found = new ArrayList<T>();
-		collect(dialog.getContentPane(), type, found);
-		return found;
-	}
-
-	private static <T extends Component> void collect(Component c, Class<T> type, List<T> found) {
-		if (c.isShowing()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				for (Component child : ((Container) c).getComponents()) {
-					collect(child, type, found);
-				}
-			}
-		}
+		return SwingDriver.showing(dialog.getContentPane(), type);
 	}
 
 	private JButton button(String text) throws Exception {
-		return onEdt(() -> {
-			for (JButton b : showing(JButton.class)) {
-				if (b.getText().equals(text)) {
-					return b;
-				}
-			}
-			throw new AssertionError("no button " + text);
-		});
+		return SwingDriver.button(dialog.getContentPane(), text);
 	}
 
 	private void click(String text) throws Exception {
-		final JButton b = button(text);
-		assertTrue(b.isEnabled(), text + " is disabled");
-		onEdt(() -> {
-			b.doClick();
-			return null;
-		});
+		SwingDriver.click(dialog.getContentPane(), text);
 	}
 
 	/** Selects the named row of the first list on the page. */
 	private void choose(String name) throws Exception {
-		onEdt(() -> {
-			final JList list = showing(JList.class).get(0);
-			final ListModel model = list.getModel();
-			for (int i = 0; i < model.getSize(); i++) {
-				if (name.equals(model.getElementAt(i))) {
-					list.setSelectedIndex(i);
-					return null;
-				}
-			}
-			throw new AssertionError("no row " + name);
-		});
+		SwingDriver.choose(dialog.getContentPane(), name);
 	}
 
 	/** Fills the simple view of a number representation: genes, minimum, maximum. */
@@ -229,11 +172,5 @@ class ConfigurationWizardTest {
 			setText(fields.get(2), max);
 			return null;
 		});
-	}
-
-	/** Types the text and commits it, as pressing Enter does. */
-	private static void setText(JFormattedTextField field, String text) throws Exception {
-		field.setText(text);
-		field.commitEdit();
 	}
 }

@@ -74,7 +74,7 @@ class CommandLineTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({ "-type=simple, SIMPLE", "-type=FULL, FULL", "--disable-all-writers, FULL" })
+	@CsvSource({ "-type=simple, SIMPLE", "-type=FULL, FULL", "--disable-all-writers, SIMPLE" })
 	void historyFileIsWrittenOfTheTypeAsked(String option, EHType type) throws Exception {
 		final File eh = dir.resolve("run.eh").toFile();
 		final Run run = evolve(option, "-f=" + eh, CONF);

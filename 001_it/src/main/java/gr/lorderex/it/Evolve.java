@@ -48,8 +48,8 @@ public final class Evolve {
       // evolve. The history is attached only after the first population is built and evaluated.
       if (matchingSet.getSetName().equals(Text.valueOf("eh_set"))) {
          final String filename = matchingSet.getOption("f").getResultValue(0).stringValue();
-         // Without -type the value passed on is "full".
-         final String type = matchingSet.isSet("type") ? matchingSet.getOption("type").getResultValue(0).stringValue() : "full";
+         // Without -type no type is passed on, so the history is simple.
+         final String type = matchingSet.isSet("type") ? matchingSet.getOption("type").getResultValue(0).stringValue() : null;
          doConfigure(((Text) matchingSet.getData().getFirst()).stringValue(), matchingSet.isSet("-disable-all-writers"));
          doInitialize();
          doEvolutionHistoryFile(filename, type);

@@ -13,10 +13,9 @@ public class SwapMutator extends AbstractMutator {
      */
     @Override
     protected void mutate(final IChromosome chromosome) {
-        // Positions are drawn from a range whose upper bound is one less than the length. The draw
-        // loop below only ends once two distinct positions come up, so a chromosome needs enough
-        // genes to offer two different values.
-        final int length = chromosome.length() - 1;
+        // Positions are drawn from the whole chromosome, 0..length-1. The draw loop below only ends
+        // once two distinct positions come up, so a chromosome needs at least two genes.
+        final int length = chromosome.length();
         final int pos1 = rand.nextInt(0, length);
         int pos2 = rand.nextInt(0, length);
 

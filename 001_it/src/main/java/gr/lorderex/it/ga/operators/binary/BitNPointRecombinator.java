@@ -198,9 +198,8 @@ public class BitNPointRecombinator implements IRecombinator {
     public void configure(final IConfiguration configuration) {
         this.rand = configuration.getRandom();
         this.representation = configuration.getRepresentation();
-        // The mask is sized from representation.length(), but recombine indexes it by total bit
-        // count. It has to stay consistent with how recombine walks it.
-        this.mask = new boolean[representation.length()];
+        // The mask covers every bit of every gene, matching the maskIndex walk in recombine.
+        this.mask = new boolean[((BinaryRepresentation) representation).totalNumberOfBits()];
     }
 
     @Override

@@ -274,7 +274,7 @@ public class BinaryRepresentation extends AbstractRepresentation<Long> {
 				try {
 					calculateValues();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ff.setSamples(bestGenes);
@@ -315,7 +315,7 @@ public class BinaryRepresentation extends AbstractRepresentation<Long> {
 					loadMeanFittest(generation);
 					varOfAllGeneration = generation;
 				} catch (IOException e) {
-					System.err.println(e);
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ffMean.setSamples(meanValues, false);
@@ -334,7 +334,7 @@ public class BinaryRepresentation extends AbstractRepresentation<Long> {
 					loadValuesOfAll(generation);
 					meanFittestGeneration = generation;
 				} catch (IOException e) {
-					System.err.println(e);
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ff.setSamples(valuesOfAll, false);

@@ -242,11 +242,10 @@ public class DoubleRepresentation extends AbstractRepresentation<Double> {
 		try {
 		    calculateValues();
 		} catch (IOException e) {
-		    e.printStackTrace();
+		    throw new RemoteException("Can't read the evolution history file", e);
 		}
 	    }
-	    // If calculateValues fails, the stack trace is printed and whatever bestGenes holds is
-	    // still passed to the field.
+	    // If calculateValues fails, the error is thrown on and the field is left as it was.
 	    ff.setSamples(bestGenes);
 	}
     }
@@ -293,13 +292,13 @@ public class DoubleRepresentation extends AbstractRepresentation<Double> {
 	    checkGeneration(generation);
 
 	    // Results are cached per generation. On IOException the cache generation is left
-	    // unchanged, so the next call retries while stale or partial arrays are still shown.
+	    // unchanged, so the next call retries; the error is thrown on and the fields are not set.
 	    if (varOfAllGeneration != generation) {
 		try {
 		    loadMeanFittest(generation);
 		    varOfAllGeneration = generation;
 		} catch (IOException e) {
-		    System.err.println(e);
+		    throw new RemoteException("Can't read the evolution history file", e);
 		}
 	    }
 	    ffMean.setSamples(meanValues, false);
@@ -326,7 +325,7 @@ public class DoubleRepresentation extends AbstractRepresentation<Double> {
 
 		    meanFittestGeneration = generation;
 		} catch (IOException e) {
-		    System.err.println(e);
+		    throw new RemoteException("Can't read the evolution history file", e);
 		}
 	    }
 	    ff.setSamples(valuesOfAll, false);

@@ -190,13 +190,13 @@ public class FloatRepresentation extends AbstractRepresentation<Float>{
 		
 		@Override
 		public void putFittestGeneValues(FlatField ff) throws RemoteException, VisADException {
-			// Values are computed lazily on first use. An IOException is only printed, and the
-			// samples are still set from whatever was filled in.
+			// Values are computed lazily on first use. An IOException is thrown on, and the
+			// samples are not set.
 			if(!isCalculated){
 				try{
 					calculateValues();
 				}catch(IOException e){
-					e.printStackTrace();
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ff.setSamples(bestGenes);
@@ -241,7 +241,7 @@ public class FloatRepresentation extends AbstractRepresentation<Float>{
 					loadMeanFittest(generation);
 					varOfAllGeneration = generation;
 				}catch (IOException e) {
-					System.err.println(e);
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ffMean.setSamples(meanValues,false);
@@ -261,7 +261,7 @@ public class FloatRepresentation extends AbstractRepresentation<Float>{
 					loadValuesOfAll(generation);
 					meanFittestGeneration = generation;
 				}catch (IOException e) {
-					System.err.println(e);
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ff.setSamples(valuesOfAll,false);

@@ -180,7 +180,7 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 				try {
 					calculateValues();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ff.setSamples(bestGenes);
@@ -217,13 +217,13 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 			}
 			checkGeneration(generation);
 			// Caches by generation; on an IOException the cache marker stays unchanged, so the
-			// next call retries and meanwhile the old arrays are sent.
+			// next call retries, and the error is thrown on without setting the fields.
 			if (varOfAllGeneration != generation) {
 				try {
 					loadMeanFittest(generation);
 					varOfAllGeneration = generation;
 				} catch (IOException e) {
-					System.err.println(e);
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 
@@ -247,7 +247,7 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 					loadValuesOfAll(generation);
 					meanFittestGeneration = generation;
 				} catch (IOException e) {
-					System.err.println(e);
+					throw new RemoteException("Can't read the evolution history file", e);
 				}
 			}
 			ff.setSamples(valuesOfAll, false);

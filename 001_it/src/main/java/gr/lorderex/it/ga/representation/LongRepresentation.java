@@ -171,13 +171,13 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
         }
 
         public void putFittestGeneValues(FlatField ff) throws RemoteException, VisADException {
-            // Values are computed lazily on the first request; an IOException is only printed, and
-            // whatever bestGenes holds is still passed on.
+            // Values are computed lazily on the first request; an IOException is thrown on, and
+            // the field is not set.
             if (!isCalculated) {
                 try {
                     calculateValues();
                 } catch (IOException ex) {
-                    ex.printStackTrace();
+                    throw new RemoteException("Can't read the evolution history file", ex);
                 }
             }
             ff.setSamples(bestGenes);
@@ -221,7 +221,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
                     loadMeanFittest(generation);
                     this.varOfAllGeneration = generation;
                 } catch (IOException ex) {
-                    System.err.println(ex);
+                    throw new RemoteException("Can't read the evolution history file", ex);
                 }
             }
             ffMean.setSamples(meanValues, false);
@@ -242,7 +242,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
                     loadValuesOfAll(generation);
                     this.meanFittestGeneration = generation;
                 } catch (IOException ex) {
-                    System.err.println(ex);
+                    throw new RemoteException("Can't read the evolution history file", ex);
                 }
             }
             ff.setSamples(valuesOfAll, false);

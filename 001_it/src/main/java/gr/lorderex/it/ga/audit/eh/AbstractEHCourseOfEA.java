@@ -65,12 +65,12 @@ public abstract class AbstractEHCourseOfEA implements IEHCourseOfEA {
 		ff.setSamples(new double[][] { meanObjectiveValues });
 	}
 
-	private void calculateOnce() {
+	private void calculateOnce() throws RemoteException {
 		if (!isCalculated) {
 			try {
 				calculateValues();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RemoteException("Can't read the evolution history file", e);
 			}
 		}
 	}

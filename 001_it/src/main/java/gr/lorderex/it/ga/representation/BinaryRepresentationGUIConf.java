@@ -66,9 +66,15 @@ public class BinaryRepresentationGUIConf extends JPanel implements
 
 	this.listeners = new Vector<IGUIConfigurationChangeListener>();
 
-	// Only the simple panel is observed, so edits in the advanced panel do not notify listeners.
-	// Only the view switch re-checks validity there.
+	// Edits in either panel re-check validity and notify listeners.
 	simplePanel.addPropertyChangeListener("value", new PropertyChangeListener() {
+
+	    @Override
+	    public void propertyChange(final PropertyChangeEvent evt) {
+		fireConfigurationChangeEvent();
+	    }
+	});
+	this.advancedPanel.addPropertyChangeListener("value", new PropertyChangeListener() {
 
 	    @Override
 	    public void propertyChange(final PropertyChangeEvent evt) {
@@ -114,8 +120,8 @@ public class BinaryRepresentationGUIConf extends JPanel implements
 	switch (selection) {
 	case DoubleType:
 	    // Bounds are compared after narrowing to the chosen type, so equal or reversed ranges give
-	    // null. Narrowing can also reorder them: a max of 300 becomes the byte 44 while a min of
-	    // 10 stays 10.
+	    // null. An integral bound outside its type gives null too, as a max of 300 would wrap to
+	    // the byte 44.
 	    if (vMin.doubleValue() >= vMax.doubleValue()) {
 		return null;
 	    }
@@ -137,19 +143,22 @@ public class BinaryRepresentationGUIConf extends JPanel implements
 	    domain = new Domain<Long>(vMin.longValue(), vMax.longValue());
 	    break;
 	case IntegerType:
-	    if (vMin.intValue() >= vMax.intValue()) {
+	    if (vMin.intValue() != vMin.longValue() || vMax.intValue() != vMax.longValue()
+		    || vMin.intValue() >= vMax.intValue()) {
 		return null;
 	    }
 	    domain = new Domain<Integer>(vMin.intValue(), vMax.intValue());
 	    break;
 	case ShortType:
-	    if (vMin.shortValue() >= vMax.shortValue()) {
+	    if (vMin.shortValue() != vMin.longValue() || vMax.shortValue() != vMax.longValue()
+		    || vMin.shortValue() >= vMax.shortValue()) {
 		return null;
 	    }
 	    domain = new Domain<Short>(vMin.shortValue(), vMax.shortValue());
 	    break;
 	case ByteType:
-	    if (vMin.byteValue() >= vMax.byteValue()) {
+	    if (vMin.byteValue() != vMin.longValue() || vMax.byteValue() != vMax.longValue()
+		    || vMin.byteValue() >= vMax.byteValue()) {
 		return null;
 	    }
 	    domain = new Domain<Byte>(vMin.byteValue(), vMax.byteValue());

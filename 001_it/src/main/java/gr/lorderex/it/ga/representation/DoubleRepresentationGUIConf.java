@@ -168,9 +168,9 @@ public class DoubleRepresentationGUIConf extends JPanel
 	
 	private final class DoubleRangeSettingsPanel extends AbstractAdvancedNumberRangeSettingsPanel<Double>{
 		public DoubleRangeSettingsPanel() {
-			// Double.MIN_VALUE is the smallest positive double, not the most negative, so this
-			// lower limit is just above zero.
-			super(new NumberRangeTableModel<Double>(), Double.MIN_VALUE, Double.MAX_VALUE, NumberFormat.getNumberInstance(),NumberFormat.getNumberInstance());
+			// -Double.MAX_VALUE is the most negative double (Double.MIN_VALUE is the smallest
+			// positive one).
+			super(new NumberRangeTableModel<Double>(), -Double.MAX_VALUE, Double.MAX_VALUE, NumberFormat.getNumberInstance(),NumberFormat.getNumberInstance());
 		}
 		@Override
 		public Domain<Double> getRange(Number min, Number max) {

@@ -160,9 +160,9 @@ public class FloatRepresentationGUIConf extends JPanel
 	
 	private final class FloatRangeSettingsPanel extends AbstractAdvancedNumberRangeSettingsPanel<Float>{
 		public FloatRangeSettingsPanel() {
-			// Float.MIN_VALUE is the smallest positive float, so this lower limit is just above
-			// zero.
-			super(new NumberRangeTableModel<Float>(), Float.MIN_VALUE, Float.MAX_VALUE, NumberFormat.getNumberInstance(),NumberFormat.getNumberInstance());
+			// -Float.MAX_VALUE is the most negative float (Float.MIN_VALUE is the smallest
+			// positive one).
+			super(new NumberRangeTableModel<Float>(), -Float.MAX_VALUE, Float.MAX_VALUE, NumberFormat.getNumberInstance(),NumberFormat.getNumberInstance());
 		}
 		
 		@Override

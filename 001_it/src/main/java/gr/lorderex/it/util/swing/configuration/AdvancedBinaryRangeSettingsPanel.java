@@ -194,8 +194,8 @@ public class AdvancedBinaryRangeSettingsPanel extends JPanel {
 		
 		switch(selection){
 		case DoubleType:
-			// Each bound is converted to the selected type before the comparison. For Byte, 100
-			// and 300 become 100 and 44, so that range is rejected.
+			// Each bound is converted to the selected type before the comparison. An integral
+			// bound outside its type is rejected, as 300 would wrap to the byte 44.
 			if(vMin.doubleValue() >= vMax.doubleValue()) return;
 			domain = new Domain<Double>(vMin.doubleValue(), vMax.doubleValue(), 
 					((Number) spinPrecision.getValue()).intValue());
@@ -212,15 +212,18 @@ public class AdvancedBinaryRangeSettingsPanel extends JPanel {
 			domain = new Domain<Long>(vMin.longValue(), vMax.longValue());
 			break;
 		case IntegerType:
-			if(vMin.intValue() >= vMax.intValue()) return;
+			if(vMin.intValue() != vMin.longValue() || vMax.intValue() != vMax.longValue()
+					|| vMin.intValue() >= vMax.intValue()) return;
 			domain = new Domain<Integer>(vMin.intValue(), vMax.intValue());
 			break;
 		case ShortType:
-			if(vMin.shortValue() >= vMax.shortValue()) return;
+			if(vMin.shortValue() != vMin.longValue() || vMax.shortValue() != vMax.longValue()
+					|| vMin.shortValue() >= vMax.shortValue()) return;
 			domain = new Domain<Short>(vMin.shortValue(), vMax.shortValue());
 			break;
 		case ByteType:
-			if(vMin.byteValue() >= vMax.byteValue()) return;
+			if(vMin.byteValue() != vMin.longValue() || vMax.byteValue() != vMax.longValue()
+					|| vMin.byteValue() >= vMax.byteValue()) return;
 			domain = new Domain<Byte>(vMin.byteValue(), vMax.byteValue());
 			break;
 		}
@@ -252,6 +255,8 @@ public class AdvancedBinaryRangeSettingsPanel extends JPanel {
 		public void tableChanged(TableModelEvent e) {
 			// Remove all is enabled whenever the table has rows, on any model change.
 			btnRemoveAll.setEnabled(rangeTableModel.getRowCount() != 0);
+			// Listeners of this panel's "value" learn that the ranges changed.
+			firePropertyChange("value", null, rangeTableModel.getRanges());
 		}
 		@Override
 		public void valueChanged(ListSelectionEvent e) {

@@ -90,8 +90,8 @@ public class BinaryRangeTableModel extends AbstractTableModel {
 	}
 	
 	/**
-	 * Removes rows start up to end-1, so end itself is kept, yet the delete event is fired up to
-	 * end. start must be less than end, and end must be a valid index.
+	 * Removes rows start up to end-1, so end itself is kept. start must be less than end, and end
+	 * must be a valid index.
 	 */
 	public void removeRows(int start, int end){
 		if(start<end && start >= 0 && end < ranges.size()){
@@ -101,7 +101,7 @@ public class BinaryRangeTableModel extends AbstractTableModel {
 			}
 		} else
 			return;
-		fireTableRowsDeleted(start, end);
+		fireTableRowsDeleted(start, end - 1);
 	}
 
 	public void updateRow(int rowIndex, Domain<? extends Number> domain) {

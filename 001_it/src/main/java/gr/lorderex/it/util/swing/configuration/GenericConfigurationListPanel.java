@@ -78,6 +78,7 @@ public class GenericConfigurationListPanel<T> extends JPanel implements
 				JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		listScrollPane.setPreferredSize(LIST_PREFEERRED_SIZE);
 
+		listeners = new Vector<IGUIConfigurationChangeListener>();
 		// Rows are appended after the selection handler is registered, so selecting row 0 already
 		// builds the configurator for the first class.
 		if (list != null) {
@@ -85,8 +86,6 @@ public class GenericConfigurationListPanel<T> extends JPanel implements
 		}
 		add(lblPkgValue, "1, 1, 4, 1, l, c");
 		add(listScrollPane, "1, 2,       l, c");
-
-		listeners = new Vector<IGUIConfigurationChangeListener>();
 	}
 
 	public void addListSelectionListener(ListSelectionListener listener) {
@@ -250,8 +249,8 @@ public class GenericConfigurationListPanel<T> extends JPanel implements
 							.get(index);
 					lblPkgValue.setText("Class: "
 							+ classNamesList.get(index).getName());
-					// Rows with no configurator class clear the right side so a stale configurator
-					// is not left showing.
+					// Rows with no configurator class, or one that cannot be created, clear the
+					// right side so a stale configurator is not left showing.
 					if (clazz != null) {
 						if (clazz != null) {
 							try {
@@ -259,9 +258,13 @@ public class GenericConfigurationListPanel<T> extends JPanel implements
 								addRight(clazz.newInstance());
 
 							} catch (InstantiationException err) {
+								clearRight();
 							} catch (IllegalAccessException err) {
+								clearRight();
 							} catch (ClassCastException err) {
+								clearRight();
 							} catch (NullPointerException err) {
+								clearRight();
 							}
 
 						}
@@ -284,6 +287,10 @@ public class GenericConfigurationListPanel<T> extends JPanel implements
 			IGUIConfigurationChangeListener listener) {
 		if (listener != null) {
 			listeners.add(listener);
+			// the configurator shown now reports to it too
+			if (rightComponent instanceof IGUIConfigurationEvent) {
+				((IGUIConfigurationEvent) rightComponent).addGUIConfigurationChangeListener(listener);
+			}
 		}
 	}
 

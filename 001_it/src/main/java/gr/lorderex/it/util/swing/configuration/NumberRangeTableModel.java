@@ -83,8 +83,7 @@ public class NumberRangeTableModel<N extends Number> extends
 	}
 
 	/**
-	 * Removes rows start to end-1 and requires end to be a valid row, yet the event reports end as
-	 * deleted too.
+	 * Removes rows start to end-1 and requires end to be a valid row.
 	 */
 	public void removeRows(int start, int end) {
 		if (start < end && start >= 0 && end < ranges.size()) {
@@ -92,7 +91,7 @@ public class NumberRangeTableModel<N extends Number> extends
 				// following rows shift down after each removal
 				ranges.remove(start);
 			}
-			fireTableRowsDeleted(start, end);
+			fireTableRowsDeleted(start, end - 1);
 		}
 	}
 

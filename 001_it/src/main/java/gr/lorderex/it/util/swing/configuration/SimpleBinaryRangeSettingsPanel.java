@@ -94,7 +94,8 @@ public class SimpleBinaryRangeSettingsPanel extends AbstractSimpleRangeSettingsP
 
 	/**
 	 * Valid only when both bounds exist, min is strictly below max, and the bits needed to cover
-	 * max minus min at the chosen precision fit within the selected type's width.
+	 * max minus min at the chosen precision (none for integral types) fit within the selected
+	 * type's width.
 	 */
 	public boolean isConfigurationValid() {
 		Number min = (Number) txtfMin.getValue();
@@ -102,7 +103,8 @@ public class SimpleBinaryRangeSettingsPanel extends AbstractSimpleRangeSettingsP
 		if (min == null || max == null || min.doubleValue() >= max.doubleValue()) {
 			return false;
 		} else {
-			return BinaryUtils.getNumberOfBits(max.doubleValue() - min.doubleValue(), getPrecision()) <= getRangeFormatType().numberOfBits;
+			return BinaryUtils.getNumberOfBits(max.doubleValue() - min.doubleValue(),
+					getRangeFormatType().isFloatingPoint ? getPrecision() : 0) <= getRangeFormatType().numberOfBits;
 		}
 	}
 }

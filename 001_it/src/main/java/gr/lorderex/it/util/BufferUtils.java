@@ -66,7 +66,7 @@ public final class BufferUtils {
      * @return new IntBuffer with specified <code>capacity</code>
      */
     public static IntBuffer createIntBuffer(int capacity) {
-        return ByteBuffer.allocate(4 * capacity).order(ByteOrder.nativeOrder()).asIntBuffer();
+        return ByteBuffer.allocateDirect(4 * capacity).order(ByteOrder.nativeOrder()).asIntBuffer();
     }
 
     /**

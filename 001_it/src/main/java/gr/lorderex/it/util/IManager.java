@@ -68,6 +68,11 @@ public final class IManager {
     private final JarFilenameFilter jarFF;
     private final DirectoryFilenameFilter dirFF;
 
+    /**
+     * The directory the last loadDir scanned; class files below it are named relative to it.
+     */
+    private File rootDir = null;
+
     // METHODS
 
     // SINGLETON STUFF
@@ -168,6 +173,7 @@ public final class IManager {
 
         try {
             File absDir = new File(dirFile.getAbsolutePath());
+            rootDir = absDir;
             // If the URL cannot be formed, the scan ends with nothing registered.
             clazzLoader = new URLClassLoader(new URL[]{absDir.toURL()});
         } catch (MalformedURLException e) {
@@ -221,8 +227,8 @@ public final class IManager {
         ClassLoader jarClazzLoader = new URLClassLoader(jarURLs);
 
         for (File jarFile : jarFiles) {
-            try {
-                addJarFile(new JarFile(jarFile), jarClazzLoader);
+            try (JarFile jar = new JarFile(jarFile)) {
+                addJarFile(jar, jarClazzLoader);
             } catch (IOException e) {
                 // An unreadable jar is reported and skipped, and the scan goes on.
                 System.out.println("cannot open file: " + jarFile.getName());
@@ -249,10 +255,9 @@ public final class IManager {
 
         File file = new File(jarFilePath);
         if (file.isFile()) {
-            try {
-                // Classes are loaded through this class's own loader, so they resolve only if that
-                // loader can already see the jar.
-                addJarFile(new JarFile(file), getClass().getClassLoader());
+            try (JarFile jar = new JarFile(file)) {
+                // The jar has its own loader; classes this class's loader already sees come from it.
+                addJarFile(jar, new URLClassLoader(new URL[]{file.toURL()}, getClass().getClassLoader()));
             } catch (IOException e) {
                 System.out.println("cannot open file: " + file.getName());
             }
@@ -437,9 +442,10 @@ public final class IManager {
     public final void addClassFile(File classFile, ClassLoader clazzLoader) {
         if (classFile.isFile()
                 && classFile.getName().toLowerCase().endsWith(".class")) {
-            // The whole path is passed, so the derived name includes every directory in it.
-            // Loading succeeds only when that dotted name is a binary name clazzLoader can find.
-            addIfMatch(classFile.getPath(), clazzLoader);
+            // The path below the directory loadDir scanned gives the binary name, as clazzLoader
+            // is rooted there. Without one, or outside it, the whole path is passed.
+            addIfMatch(rootDir == null ? classFile.getPath()
+                    : rootDir.toURI().relativize(classFile.toURI()).getPath(), clazzLoader);
         }
     }
 
@@ -609,7 +615,7 @@ public final class IManager {
                 .println("\nImplementations of IRecombinator.class with Annontation GUIConfiguration.class:");
         List<Class> test1 = im.getImplsWithAnnotation(IRecombinator.class,
                 GUIConfiguration.class);
-        for (Class clazz : test1) {
+        for (Class clazz : (test1 != null) ? test1 : new Vector<Class>()) {
             System.out.println(clazz.getName());
         }
 
@@ -619,7 +625,7 @@ public final class IManager {
         List<Class> test2 = im.getFilteredImplsWithAnnotation(
                 IRecombinator.class, DoubleRepresentation.class,
                 GUIConfiguration.class);
-        for (Class clazz : test2) {
+        for (Class clazz : (test2 != null) ? test2 : new Vector<Class>()) {
             System.out.println(clazz.getName());
         }
 
@@ -627,7 +633,7 @@ public final class IManager {
                 .println("\nImplementations of IRecombinator.class, which are BinaryRepresentation.class:");
         List<Class> test3 = im.getFilteredImpls(IRecombinator.class,
                 BinaryRepresentation.class);
-        for (Class clazz : test3) {
+        for (Class clazz : (test3 != null) ? test3 : new Vector<Class>()) {
             System.out.println(clazz.getName());
         }
     }

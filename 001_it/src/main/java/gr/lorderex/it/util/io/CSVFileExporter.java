@@ -13,22 +13,20 @@ public final class CSVFileExporter {
 	 * quoted.
 	 */
 	public synchronized static void exportTable(final TableModel tableModel, final File file) throws IOException {
-		final FileWriter fileOut = new FileWriter(file);
-		int cIndex;
-		for (cIndex = 0; cIndex < tableModel.getColumnCount() - 1; cIndex++) {
-			fileOut.write(tableModel.getColumnName(cIndex) + ",");
-		}
-		// The last column is written apart so the row ends with a line break instead of a comma.
-		fileOut.write(tableModel.getColumnName(cIndex++) + "\r\n");
-		for (int rIndex = 0; rIndex < tableModel.getRowCount(); rIndex++) {
+		try (final FileWriter fileOut = new FileWriter(file)) {
+			int cIndex;
 			for (cIndex = 0; cIndex < tableModel.getColumnCount() - 1; cIndex++) {
-				// A null cell value throws here and leaves the file unclosed.
-				fileOut.write(tableModel.getValueAt(rIndex, cIndex).toString() + ",");
+				fileOut.write(tableModel.getColumnName(cIndex) + ",");
 			}
-			fileOut.write(tableModel.getValueAt(rIndex, cIndex++).toString() + "\r\n");
+			// The last column is written apart so the row ends with a line break instead of a comma.
+			fileOut.write(tableModel.getColumnName(cIndex++) + "\r\n");
+			for (int rIndex = 0; rIndex < tableModel.getRowCount(); rIndex++) {
+				for (cIndex = 0; cIndex < tableModel.getColumnCount() - 1; cIndex++) {
+					// A null cell value throws here; the file is closed all the same.
+					fileOut.write(tableModel.getValueAt(rIndex, cIndex).toString() + ",");
+				}
+				fileOut.write(tableModel.getValueAt(rIndex, cIndex++).toString() + "\r\n");
+			}
 		}
-
-		fileOut.close();
-
 	}
 }

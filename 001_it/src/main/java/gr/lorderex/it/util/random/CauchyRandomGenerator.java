@@ -3,7 +3,7 @@ package gr.lorderex.it.util.random;
 import java.util.Random;
 
 /**
- * Maps a uniform draw through an arctangent, so nextCauchy returns values in 0 to 1.
+ * Cauchy draws of the given location and scale for the unbounded methods; bounded draws stay uniform.
  */
 public final class CauchyRandomGenerator implements IRandom {
 	private final double scale;
@@ -21,13 +21,13 @@ public final class CauchyRandomGenerator implements IRandom {
 	}
 
 	public boolean nextBoolean() {
-		// True when the transformed draw is at or above the midpoint 0.5.
-		return nextCauchy() >= 0.5;
+		// True when the draw is at or above the median, the location.
+		return nextCauchy() >= location;
 	}
 
 	public int nextInt() {
-		// Scales the 0 to 1 value up to the int range and caps it below Integer.MAX_VALUE.
-		return Math.min(Integer.MAX_VALUE - 1, (int) Math.round(nextCauchy() * Integer.MAX_VALUE));
+		// Truncates toward zero; draws beyond the int range saturate.
+		return (int) nextCauchy();
 	}
 
 	public int nextInt(int left, int right) {
@@ -36,19 +36,20 @@ public final class CauchyRandomGenerator implements IRandom {
 	}
 
 	public int nextInt(int seed) {
-		return Math.min(seed - 1, (int) Math.round(nextCauchy() * seed));
+		// Delegates to the uniform range, giving 0 to seed-1.
+		return nextInt(0, seed);
 	}
 
 	public long nextLong() {
-		return Math.min(Long.MAX_VALUE - 1, Math.round(nextCauchy() * Long.MAX_VALUE));
+		return (long) nextCauchy();
 	}
 
 	public long nextLong(long left, long right) {
-		return rand.nextLong() * (right - left) + left;
+		return (long) (rand.nextDouble() * (right - left)) + left;
 	}
 
 	public float nextFloat() {
-		return Math.min(Float.MAX_VALUE, (float) (nextCauchy() * Float.MAX_VALUE));
+		return (float) nextCauchy();
 	}
 
 	public float nextFloat(float left, float right) {
@@ -64,8 +65,8 @@ public final class CauchyRandomGenerator implements IRandom {
 	}
 
 	private final double nextCauchy() {
-		// With location 0 and scale 1 a uniform draw of 1 gives 0.5 + (pi/4)/pi = 0.75.
-		return 0.5 + Math.atan((rand.nextDouble() - location) / scale) / Math.PI;
+		// Inverts the distribution function 0.5 + atan((x - location) / scale) / pi at a uniform draw.
+		return location + scale * Math.tan(Math.PI * (rand.nextDouble() - 0.5));
 	}
 
 }

@@ -36,7 +36,7 @@ public final class DefaultRandomGenerator implements IRandom {
 	}
 
 	public long nextLong(long left, long right) {
-		return rand.nextLong() * (right - left) + left;
+		return (long) (rand.nextDouble() * (right - left)) + left;
 	}
 
 	public float nextFloat() {

@@ -3,7 +3,7 @@ package gr.lorderex.it.util.random;
 import java.util.Random;
 
 /**
- * Gaussian draws for the unbounded methods; bounded int, long and float draws stay uniform.
+ * Gaussian draws for the unbounded methods; bounded draws stay uniform.
  */
 public final class GaussianRandomGenerator implements IRandom {
 
@@ -37,7 +37,7 @@ public final class GaussianRandomGenerator implements IRandom {
 	}
 
 	public long nextLong(long left, long right) {
-		return rand.nextLong() * (right - left) + left;
+		return (long) (rand.nextDouble() * (right - left)) + left;
 	}
 
 	public float nextFloat() {
@@ -49,11 +49,11 @@ public final class GaussianRandomGenerator implements IRandom {
 	}
 
 	public double nextDouble() {
-		return rand.nextDouble();
+		return rand.nextGaussian();
 	}
 
 	public double nextDouble(double left, double right) {
-		return rand.nextGaussian() * (right - left) + left;
+		return rand.nextDouble() * (right - left) + left;
 	}
 
 }

@@ -128,5 +128,10 @@ class ConfigurationXmlTest {
 		assertThrows(IllegalConfigurationException.class, () -> load("<nothing"));
 		assertThrows(IllegalConfigurationException.class, () -> load(String.format(HEAD, 20, 0.7)
 				+ "<Selector class=\"g:selectors.NoSuchSelector\"/>" + TAIL));
+		// A complete configuration followed by a second selector, or by an element that is no component.
+		assertThrows(IllegalConfigurationException.class, () -> load(String.format(HEAD, 20, 0.7) + COMPONENTS[3]
+				+ "<Selector class=\"g:selectors.RandomSelector\"/>" + TAIL));
+		assertThrows(IllegalConfigurationException.class, () -> load(String.format(HEAD, 20, 0.7) + COMPONENTS[3]
+				+ "<Extra class=\"java.lang.Object\"/>" + TAIL));
 	}
 }

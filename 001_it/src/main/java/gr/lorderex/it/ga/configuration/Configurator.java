@@ -362,11 +362,11 @@ public final class Configurator implements IConfiguration {
 		}
 	}
 	public void removeAllWriters() {
-		// Removes while iterating the same list.
+		// Disables each writer, then empties the list, which is not changed while it is iterated.
 		for(IWriter writer: writers) {
 			writer.disableWriter();
-			writers.remove(writer);
 		}
+		writers.clear();
 	}
 
 	public void addWriter(IWriter writer) {
@@ -417,10 +417,12 @@ public final class Configurator implements IConfiguration {
 	}
 
 	/**
-	 * The stream opened here is not closed by this method.
+	 * The stream opened here is closed when the configuration is written.
 	 */
 	public void store(File file) throws IOException {
-		Configurator.store(new FileOutputStream(file), this);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Configurator.store(out, this);
+		}
 	}
 
 
@@ -452,11 +454,11 @@ public final class Configurator implements IConfiguration {
 	}
 
 	/**
-	 * The division is integer division before rounding. Example: 40 offspring, 2 per mating gives
-	 * 40, which is even and kept; 3 per mating gives 26.
+	 * The division is done in floating point before rounding. Example: 40 offspring, 2 per mating
+	 * gives 40, which is even and kept; 3 per mating gives 26.67, rounded to 27 and made even, 28.
 	 */
 	private final int calculateNumberOfParents() {
-		final int ret = Math.round(numberOfOffsprings / 
+		final int ret = Math.round((float) numberOfOffsprings / 
 				recombinator.offspringsProducedPerMating()*2);
 		// Rounds an odd count up so parents always come in pairs.
 		if(ret%2!=0)
@@ -526,13 +528,13 @@ public final class Configurator implements IConfiguration {
 
 			// Read seting for components
 			try {
-				// The remaining elements are components; a duplicate or unsupported one stops
-				// reading the rest, but the partly filled configuration is still returned.
+				// The remaining elements are components; a duplicate or unsupported one fails the
+				// whole read, which load reports as IllegalConfigurationException.
 				while(xml.hasNext()) {
 					Configurator.addElement(ret, xml.getNext());
 				}
 			} catch(IllegalConfigurationException e) {
-				e.printStackTrace();
+				throw new XmlException(e.getMessage());
 			}
 			return ret;
 		}

@@ -136,8 +136,7 @@ public class NPointRecombinator implements IRecombinator
     {
         rand = configuration.getRandom();
         representation = configuration.getRepresentation();
-        // The mask is sized once here; numOfPoints must stay below the mask length or nextMask
-        // never finishes.
+        // The mask is sized once here; nextMask marks no more points than its draw can reach.
         mask = new byte[representation.length()];
     }
 
@@ -171,8 +170,9 @@ public class NPointRecombinator implements IRecombinator
         Arrays.fill(mask, (byte) 0);
 
         // Each point marks one distinct gene position, taking genes from the second parent, not a
-        // segment boundary; with four genes and two points the mask could be 0,1,0,1.
-        int counter = numOfPoints, pos;
+        // segment boundary; with four genes and two points the mask could be 0,1,0,1. The draw
+        // reaches mask.length - 1 positions, so more points than that mark each of them once.
+        int counter = Math.min(numOfPoints, mask.length - 1), pos;
 
         while (counter != 0) {
             // The upper bound is mask.length - 1, as passed to IRandom.nextInt.

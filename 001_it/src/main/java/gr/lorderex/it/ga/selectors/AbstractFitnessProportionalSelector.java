@@ -34,8 +34,8 @@ public abstract class AbstractFitnessProportionalSelector implements ISelector {
         double r;
         int count = 0;
         while (count != numOfParents) {
-            // A fresh number for each parent: the first entry whose running sum of key values
-            // reaches r is picked, so an entry covering a wider slice is picked more often.
+            // A fresh number for each parent: the first entry whose cumulative key reaches r is
+            // picked, so an entry covering a wider slice is picked more often.
             r = rand.nextDouble();
             double currSum = 0;
             FastMap.Entry<CumulativeValue, IChromosome> e = map.head(), end = map.tail();
@@ -43,7 +43,7 @@ public abstract class AbstractFitnessProportionalSelector implements ISelector {
             // Iteration runs from the entry after head up to tail, which is how FastMap walks its
             // entries in insertion order.
             while ((e = e.getNext()) != end) {
-                currSum += e.getKey().getValue();
+                currSum = e.getKey().getValue();
                 if (currSum >= r) {
                     selection.addLast(e.getValue());
                     count++;
@@ -64,8 +64,8 @@ public abstract class AbstractFitnessProportionalSelector implements ISelector {
     }
 
     /**
-     * Subclasses return a map in insertion order whose keys hold each chromosome's slice of the
-     * wheel.
+     * Subclasses return a map in insertion order whose keys hold the cumulative share of the wheel
+     * up to and including each chromosome's slice.
      */
     abstract FastMap<CumulativeValue, IChromosome> createMap(final FastList<IChromosome> list);
 

@@ -114,15 +114,21 @@ public class BestChromosomesNaturalSelector implements INaturalSelector {
     public FastList<IChromosome> survive(final FastList<IChromosome> parents, final FastList<IChromosome> offsprings) {
         // Gaps are filled from the front of the parents list, which selectParents left best first.
         // For example, with population 10 and 7 offspring, the 3 best parents are appended.
+        // Offspring beyond the population size are dropped from the end.
         if (offsprings.size() < populationSize) {
             final int difference = populationSize - offsprings.size();
             FastList.Node<IChromosome> n = parents.head().getNext();
-            // This assumes there are at least as many parents as missing slots; each pass moves
-            // one node along.
+            // Each pass moves one node along; with fewer parents than missing slots, the walk
+            // starts again from the best parent.
             for (int i = difference; i != 0; i--) {
                 offsprings.addLast(n.getValue());
                 n = n.getNext();
+                if (n == parents.tail()) {
+                    n = parents.head().getNext();
+                }
             }
+        } else {
+            offsprings.subList(populationSize, offsprings.size()).clear();
         }
         return offsprings;
     }

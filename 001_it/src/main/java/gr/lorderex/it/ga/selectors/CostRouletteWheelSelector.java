@@ -122,7 +122,7 @@ public class CostRouletteWheelSelector extends AbstractFitnessProportionalSelect
             }
         } else {
             // Without a scaler, the raw fitness values are used directly, so they are expected to
-            // be non-negative with a non-zero sum.
+            // be non-negative.
             Collections.sort(list, comparator);
             // Sum the fitness
             fitnessSum = 0.0;
@@ -136,8 +136,8 @@ public class CostRouletteWheelSelector extends AbstractFitnessProportionalSelect
             while ((n = n.getNext()) != end) {
                 final IChromosome curr = n.getValue();
                 // Each key is the cumulative share so far. For example, fitness values 4, 4 and 2
-                // give 0.4, 0.8 and 1.0.
-                currentCumulative += curr.getFitnessValue() / fitnessSum;
+                // give 0.4, 0.8 and 1.0; when all are zero, the shares are equal.
+                currentCumulative += fitnessSum == 0 ? 1.0 / list.size() : curr.getFitnessValue() / fitnessSum;
                 retMap.put(CumulativeValue.valueOf(currentCumulative), curr);
             }
         }

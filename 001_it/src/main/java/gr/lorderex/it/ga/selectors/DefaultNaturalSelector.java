@@ -35,8 +35,8 @@ public class DefaultNaturalSelector implements INaturalSelector {
 
     @Override
     public FastList<IChromosome> survive(final FastList<IChromosome> parents, final FastList<IChromosome> offsprings) {
-        // Only a shortfall is filled; when there are more offspring than the population size, they
-        // are all returned without trimming.
+        // A shortfall is filled from the parents; offspring beyond the population size are dropped
+        // from the end.
         if (offsprings.size() < populationSize) {
             final int difference = populationSize - offsprings.size();
             // Missing slots are taken from the front of the parents list in its given order. This
@@ -46,6 +46,8 @@ public class DefaultNaturalSelector implements INaturalSelector {
                 offsprings.addLast(n.getValue());
                 n = n.getNext();
             }
+        } else {
+            offsprings.subList(populationSize, offsprings.size()).clear();
         }
         return offsprings;
     }

@@ -60,8 +60,8 @@ public class StochasticUniversalSamplingSelector implements ISelector {
 
             }
             // After the wheel is used up, the pass restarts with a new offset until numOfParents
-            // have been picked.
-            if (e != map.tail()) {
+            // have been picked; the tail is a sentinel with no key, so the last entry restarts it.
+            if (e.getNext() != map.tail()) {
                 e = e.getNext();
             } else {
                 r = rand.nextDouble(0, step);
@@ -105,8 +105,8 @@ public class StochasticUniversalSamplingSelector implements ISelector {
         while ((n = n.getNext()) != end) {
             final IChromosome curr = n.getValue();
             // This is the same cumulative share as in the roulette selectors. For example, fitness
-            // values 4, 4 and 2 give 0.4, 0.8 and 1.0.
-            currentCumulative += curr.getFitnessValue() / fitnessSum;
+            // values 4, 4 and 2 give 0.4, 0.8 and 1.0; when all are zero, the shares are equal.
+            currentCumulative += fitnessSum == 0 ? 1.0 / list.size() : curr.getFitnessValue() / fitnessSum;
             retmap.put(CumulativeValue.valueOf(currentCumulative), curr);
         }
         return retmap;

@@ -65,7 +65,7 @@ public class BitNPointRecombinator implements IRecombinator {
         private final JLabel lblPoints = new JLabel("Number of points");
         /**
          * The spinner lets the user pick 1 or more points. It does not limit the count to the
-         * number of mask slots, so a large value can make nextMask loop forever.
+         * number of mask slots; nextMask marks at most the positions its draw can reach.
          */
         private final JSpinner spinPoints = new JSpinner(new SpinnerNumberModel(DEFAULT_NUMBER_OF_CUT_POINTS, 1, Integer.MAX_VALUE, 1));
 
@@ -216,9 +216,9 @@ public class BitNPointRecombinator implements IRecombinator {
         Arrays.fill(mask, false);
         
         //Randomly select distinct pivots and set them to true in the mask.
-        int counter = numOfPoints;
+        int counter = Math.min(numOfPoints, mask.length - 1);
         // Only unset positions count toward the total, so the pivots are distinct. This loop ends
-        // only if numOfPoints is no more than the number of positions the draw can reach.
+        // only if the count is no more than the mask.length - 1 positions the draw can reach.
         while (counter != 0) {
             final int  pos = rand.nextInt(0, mask.length - 1);
             if (!mask[pos]) {

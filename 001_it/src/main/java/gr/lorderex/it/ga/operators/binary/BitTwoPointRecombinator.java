@@ -50,12 +50,12 @@ public class BitTwoPointRecombinator implements IRecombinator {
             final IGene[] parent2Genes = n.getNext().getValue().getGenes();
 
             // Both points are drawn from one shared range and must differ, so the middle segment
-            // is never empty. This needs at least two reachable positions, or the loop below never
-            // ends.
+            // is never empty. This needs at least two reachable positions; with fewer, the points
+            // stay equal and both children copy their first parent.
             final int point1 = rand.nextInt(0, mask.length - 1);
             int point2 = rand.nextInt(0, mask.length - 1);
             
-            while (point2 == point1) {
+            while (point2 == point1 && mask.length - 1 > 1) {
                 point2 = rand.nextInt(0, mask.length - 1);
             }
             

@@ -43,6 +43,9 @@ public class ScalarMap {
     changeRange(lo, hi);
   }
 
+  /** Re-enables autoscaling after setRange; the range stays until the display autoscales it. */
+  public void resetAutoScale() { userRange = false; }
+
   public void setScalarName(String name) { scalarName = name; }
 
   public void setScaleColor(float[] color) throws VisADException {

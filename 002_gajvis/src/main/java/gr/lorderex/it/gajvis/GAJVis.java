@@ -83,7 +83,9 @@ public final class GAJVis {
 		try {
 			// A missing or unreadable properties file lands in the catch below, so the Metal
 			// default is only used when the file loads but has no "lnf" key.
-			props.load(new FileInputStream("application.properties"));
+			try (FileInputStream in = new FileInputStream("application.properties")) {
+				props.load(in);
+			}
 			UIManager.setLookAndFeel(props.getProperty("lnf",
 					"javax.swing.plaf.metal.MetalLookAndFeel"));
 		} catch (Exception e) {

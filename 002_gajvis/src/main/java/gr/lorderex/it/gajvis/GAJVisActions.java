@@ -293,6 +293,7 @@ public final class GAJVisActions {
                 actionSaveConfiguration.setEnabled(true);
                 // While a project is open, opening another source is disabled. ActionCloseProject
                 // turns these back on.
+                actionNewGA.setEnabled(false);
                 actionOpenConfiguration.setEnabled(false);
                 actionOpenEHFile.setEnabled(false);
                 actionResumeEvolution.setEnabled(true);
@@ -361,6 +362,7 @@ public final class GAJVisActions {
                     Thread evoThread = new Thread(project);
                     evoThread.start();
                     actionSaveConfiguration.setEnabled(true);
+                    actionNewGA.setEnabled(false);
                     actionOpenConfiguration.setEnabled(false);
                     actionOpenEHFile.setEnabled(false);
                     actionResumeEvolution.setEnabled(true);
@@ -428,6 +430,7 @@ public final class GAJVisActions {
                         Thread evoThread = new Thread(project);
                         evoThread.start();
                         actionSaveConfiguration.setEnabled(true);
+                        actionNewGA.setEnabled(false);
                         actionOpenConfiguration.setEnabled(false);
                         actionOpenEHFile.setEnabled(false);
                         actionResumeEvolution.setEnabled(true);
@@ -481,6 +484,7 @@ public final class GAJVisActions {
                     
                     actionClose.setEnabled(true);
                     actionSaveConfiguration.setEnabled(true);
+                    actionNewGA.setEnabled(false);
                     actionOpenConfiguration.setEnabled(false);
                     actionOpenEHFile.setEnabled(false);
                     // A history viewer has no live evolution, so Resume stays disabled.
@@ -512,6 +516,7 @@ public final class GAJVisActions {
                     // Here setEnabled applies to this action, which disables Close itself.
                     setEnabled(false);
                     actionSaveConfiguration.setEnabled(false);
+                    actionNewGA.setEnabled(true);
                     actionOpenConfiguration.setEnabled(true);
                     actionOpenEHFile.setEnabled(true);
                     actionResumeEvolution.setEnabled(false);

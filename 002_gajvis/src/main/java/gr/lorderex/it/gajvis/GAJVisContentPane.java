@@ -42,11 +42,11 @@ public final class GAJVisContentPane extends JPanel
 
     public synchronized void clearContent()
     {
-        // The field keeps its reference after removal, so getContent still returns the removed
-        // component.
+        // The field is cleared too, so getContent returns null once the component is removed.
         if (content != null)
         {
             remove(content);
+            content = null;
             updateUI(); // this for redraw
         }
     }

@@ -10,7 +10,7 @@ import static gr.lorderex.it.gajvis.SwingDriver.onEdt;
 import static gr.lorderex.it.gajvis.SwingDriver.setText;
 import static gr.lorderex.it.gajvis.SwingDriver.showing;
 import static gr.lorderex.it.gajvis.SwingDriver.waitUntil;
-import static gr.lorderex.it.gajvis.SwingDriver.window;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +19,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import gr.lorderex.it.ga.audit.eh.EHFileReader;
 import gr.lorderex.it.ga.audit.eh.EHType;
 import gr.lorderex.it.ga.configuration.Configurator;
+import gr.lorderex.it.gajvis.components.IndexNavigator;
+import gr.lorderex.it.gajvis.project.IGAJVisProject;
+import gr.lorderex.it.gajvis.visual.IVisual;
 import gr.lorderex.it.gajvis.visual.RTEvolutionHistoryMonitor;
 import gr.lorderex.it.util.io.EHFileFilter;
 import gr.lorderex.it.util.io.XMLFileFilter;
@@ -44,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -55,11 +59,13 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.table.TableModel;
 
@@ -68,6 +74,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+
+import visad.Display;
+import visad.ScalarMap;
 
 /**
  * The live run, as a user does it in the running program: start, New GA (the wizard, the Evolve
@@ -286,6 +295,13 @@ class LiveRunJobsTest {
 		assertFalse(onEdt(monitor::isShowing));
 		final TableModel course = courseTable();
 		assertEquals(paused + 1, course.getRowCount());
+		// the population table at the last generation so far: no Next
+		stateViews();
+		choose(frame.getContentPane(), "Generation Values Table");
+		final IndexNavigator navigator = onEdt(() -> showing(frame.getContentPane(), IndexNavigator.class).get(0));
+		onEdt(() -> { setText(showing(navigator, JFormattedTextField.class).get(0), "100000"); return null; });
+		final JButton next = button(navigator, "Next");
+		assertFalse(onEdt(next::isEnabled));
 
 		final JButton resume = button(frame.getContentPane(), "Resume GA");
 		assertTrue(onEdt(resume::isEnabled));
@@ -298,8 +314,56 @@ class LiveRunJobsTest {
 		waitUntil("the end of the run", () -> !monitor.isShowing() && !running());
 		assertEquals(50000, reader.getNumberOfGenerations());
 		reader.close();
-		// the views show the whole run now
+		// the views show the whole run now: the navigator goes on, the diagram is scaled to all values
 		assertEquals(50000, course.getRowCount());
+		assertTrue(onEdt(next::isEnabled), "Next after the run went on");
+		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
+		for (int g = 0; g < 50000; g++) {
+			for (int c = 1; c <= 2; c++) {
+				final double v = Double.parseDouble(course.getValueAt(g, c).toString());
+				min = v < min ? v : min;
+				max = v > max ? v : max;
+			}
+		}
+		onEdt(() -> { showing(frame.getContentPane(), JTabbedPane.class).get(0).setSelectedIndex(0); return null; });
+		choose(frame.getContentPane(), "Fittest Mean Objective Values");
+		final IVisual diagram = onEdt(() -> {
+			for (ListSelectionListener l : showing(frame.getContentPane(), JList.class).get(0).getListSelectionListeners()) {
+				if (l instanceof IGAJVisProject) {
+					return ((IGAJVisProject) l).getSelectedVisual();
+				}
+			}
+			throw new AssertionError("no project");
+		});
+		for (ScalarMap map : diagram.getDisplay().getMapVector()) {
+			if (map.getDisplayScalar() == Display.YAxis) {
+				assertArrayEquals(new double[] { min, max }, map.getRange(), 0, map.toString());
+			}
+		}
+	}
+
+	/** Closing the Evolve dialog by its window control cancels, though Evolve was pressed on its last showing. */
+	@Test
+	void closingTheEvolveDialogCancels() throws Exception {
+		later(menuItem(frame, "File", "Open Configuration")::doClick);
+		chooseFile(JFileChooser.OPEN_DIALOG, XMLFileFilter.class, Paths.get(EXAMPLE).toFile());
+		click(dialog("Evolve").getContentPane(), "Evolve");
+		waitUntil("the history file chooser", () -> !choosers().isEmpty());
+		onEdt(() -> { choosers().get(0).cancelSelection(); return null; });
+
+		final CompletableFuture<Void> done = new CompletableFuture<Void>();
+		final JMenuItem open = menuItem(frame, "File", "Open Configuration");
+		later(() -> { open.doClick(); done.complete(null); });
+		chooseFile(JFileChooser.OPEN_DIALOG, XMLFileFilter.class, Paths.get(EXAMPLE).toFile());
+		final JDialog evolve = dialog("Evolve");
+		onEdt(() -> { evolve.dispatchEvent(new WindowEvent(evolve, WindowEvent.WINDOW_CLOSING)); return null; });
+		waitUntil("Open Configuration to end", () -> done.isDone() || !choosers().isEmpty());
+		final boolean asked = !done.isDone();
+		if (asked) {
+			onEdt(() -> { choosers().get(0).cancelSelection(); return null; });
+		}
+		assertFalse(asked, "closing the Evolve dialog went on to the history file");
+		assertFalse(onEdt(() -> menuItem(frame, "File", "Close").isEnabled()));
 	}
 
 	@Test
@@ -316,6 +380,8 @@ class LiveRunJobsTest {
 		assertTrue(back.isValid());
 		assertEquals(Configurator.load(new FileInputStream(EXAMPLE)).dumpContents(), back.dumpContents());
 
+		// with a project open, New GA is disabled as the other sources are
+		assertFalse(onEdt(() -> menuItem(frame, "File", "New GA").isEnabled()));
 		// with a project open, Exit asks first; Cancel keeps the program
 		later(menuItem(frame, "File", "Exit")::doClick);
 		click(dialog("Exit Confirmation").getContentPane(), "Cancel");
@@ -329,6 +395,7 @@ class LiveRunJobsTest {
 			assertFalse(menuItem(frame, "File", "Save Configuration").isEnabled());
 			assertTrue(menuItem(frame, "File", "Open Configuration").isEnabled());
 			assertTrue(menuItem(frame, "File", "Open EH File").isEnabled());
+			assertTrue(menuItem(frame, "File", "New GA").isEnabled());
 			return null;
 		});
 	}
@@ -380,16 +447,24 @@ class LiveRunJobsTest {
 	 * offers the filter.
 	 */
 	private static void chooseFile(int dialogType, Class<? extends FileFilter> filter, File file) throws Exception {
-		final JDialog dialog = (JDialog) window("a file chooser",
-				w -> w instanceof JDialog && !showing((JDialog) w, JFileChooser.class).isEmpty());
+		waitUntil("a file chooser", () -> !choosers().isEmpty());
 		onEdt(() -> {
-			final JFileChooser chooser = showing(dialog, JFileChooser.class).get(0);
+			final JFileChooser chooser = choosers().get(0);
 			assertEquals(dialogType, chooser.getDialogType());
 			assertTrue(filter.isInstance(chooser.getFileFilter()), chooser.getFileFilter().getDescription());
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 			return null;
 		});
+	}
+
+	/** The file choosers shown. */
+	private static List<JFileChooser> choosers() {
+		final List<JFileChooser> found = new ArrayList<JFileChooser>();
+		for (Window w : Window.getWindows()) {
+			found.addAll(showing(w, JFileChooser.class));
+		}
+		return found;
 	}
 
 	/** The monitor windows made so far, shown or not. */

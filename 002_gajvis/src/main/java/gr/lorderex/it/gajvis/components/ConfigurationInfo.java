@@ -23,7 +23,10 @@ public class ConfigurationInfo extends JFrame
     public ConfigurationInfo(File file) throws IOException, IllegalConfigurationException
     {
         this.file = file;
-        this.configuration = Configurator.load(new FileInputStream(file));    
+        try (FileInputStream in = new FileInputStream(file))
+        {
+            this.configuration = Configurator.load(in);
+        }
     }
     
     public IConfiguration getConfiguration()

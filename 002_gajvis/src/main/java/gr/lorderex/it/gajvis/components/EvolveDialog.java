@@ -85,8 +85,8 @@ public class EvolveDialog extends JDialog implements ActionListener
 	private final JTextField lblValMutationProbability;
 	private final JTextField lblValUseElitism;
 	/**
-	 * The result of the last showing. It is reset only by a button press, so closing the window
-	 * another way returns the previous result.
+	 * The result of the last showing. It is reset to CANCEL on every showing, so closing the
+	 * window another way returns CANCEL.
 	 */
 	private int value = 0;
 
@@ -159,6 +159,7 @@ public class EvolveDialog extends JDialog implements ActionListener
 		}
 		// The dialog is modal, so this blocks until actionPerformed hides it, and only then is
 		// value read.
+		value = CANCEL;
 		setVisible(true);
 		return value;
 	}

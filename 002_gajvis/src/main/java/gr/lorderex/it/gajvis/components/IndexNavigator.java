@@ -89,11 +89,12 @@ public class IndexNavigator extends JPanel implements ActionListener, PropertyCh
 	public void setLength(int length)
 	{
 		// Ignores counts below 1 and counts equal to the current one. The current index is not
-		// clamped to the new bound.
+		// clamped to the new bound; the buttons follow the new bound.
 		if (length != this.length - 1 && length > 0)
 		{
 			this.length = length - 1;
 			lblTotaLength.setText(PREFIX + this.length);
+			checkAndUpdate();
 		}
 	}
 

@@ -95,11 +95,14 @@ public final class FileMenu extends JMenu implements IProjectActionEventListener
 
 	public void update(IVisual visual) {
 
-		// A null visual leaves both export items as they were. This happens when the project has
-		// no tabs yet or nothing is selected.
+		// A null visual disables both export items. This happens when the project has no tabs yet
+		// or nothing is selected.
 		if (visual != null) {
 			itemExportImage.setEnabled(visual.isGraphics());
 			itemExportCSV.setEnabled(visual.isData());
+		} else {
+			itemExportImage.setEnabled(false);
+			itemExportCSV.setEnabled(false);
 		}
 
 	}

@@ -149,10 +149,17 @@ public class EvolveProject implements IGAJVisProject, ListSelectionListener {
 	}
 
 	/**
-	 * Destroys every visual, closes the history, notifies listeners, then detaches them. An
-	 * exception stops destruction of the rest of that array and is logged.
+	 * Ends a paused run, disposes the monitor, destroys every visual, closes the history, notifies
+	 * listeners, then detaches them. An exception stops destruction of the rest of that array and
+	 * is logged.
 	 */
 	public void closeProject() {
+
+		// A paused run sleeps until it is interrupted; the monitor and its end-of-run listener go
+		// with the project.
+		geneticAlgorithmThread.interrupt();
+		configuration.getEventManager().removeListener("EVENT_END_GENETIC_ALGORITHM", monitor);
+		monitor.dispose();
 
 		try {
 

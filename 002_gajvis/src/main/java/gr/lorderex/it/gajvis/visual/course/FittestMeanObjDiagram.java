@@ -177,10 +177,13 @@ public final class FittestMeanObjDiagram implements IVisualCourse {
 	 */
 	public void setCource(IEHCourseOfEA course) throws VisADException, RemoteException {
 
-		// On a later call the previous references are dropped before new ones are added. On the
+		// On a later call the previous references are dropped before new ones are added, and the
+		// Y maps, whose ranges the previous call set, autoscale again to the new data. On the
 		// first call generationSet is still null and there is nothing to remove.
 		if (generationSet != null) {
 			display.removeAllReferences();
+			fittestFitnessMap.resetAutoScale();
+			meanFitnessMap.resetAutoScale();
 		}
 
 		// An Integer1DSet of length n holds samples 0..n-1, so 50 generations give X values 0..49.
@@ -240,8 +243,8 @@ public final class FittestMeanObjDiagram implements IVisualCourse {
 
 	@Override
 	public Component[] getControls() {
-		// The controls are built once and cached. If construction throws, the array keeps null
-		// entries and is still returned on later calls.
+		// The controls are built once and cached. If construction throws, null is returned and the
+		// next call tries again.
 		if (controls == null) {
 			controls = new Component[2];
 
@@ -258,8 +261,10 @@ public final class FittestMeanObjDiagram implements IVisualCourse {
 				controls[1] = gmcWidget;
 			} catch (VisADException ex) {
 				System.err.println(ex);
+				controls = null;
 			} catch (RemoteException ex) {
 				System.err.println(ex);
+				controls = null;
 			}
 		}
 

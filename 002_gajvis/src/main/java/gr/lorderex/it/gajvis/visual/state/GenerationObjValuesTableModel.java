@@ -74,8 +74,8 @@ final class GenerationObjValuesTableModel extends AbstractTableModel implements 
   }
 
   public void load(int generation) {
-    // The upper bound is inclusive, so generation == state.length() is passed on to the state.
-    if (generation >= 0 && generation <= state.length()) {
+    // Only generations 0..state.length()-1 are passed on to the state.
+    if (generation >= 0 && generation < state.length()) {
       try {
         state.putObjectiveValuesOfAll(objValues, generation);
       } catch (RemoteException e) {

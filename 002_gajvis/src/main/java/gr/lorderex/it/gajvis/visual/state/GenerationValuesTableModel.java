@@ -109,7 +109,7 @@ final class GenerationValuesTableModel extends AbstractTableModel implements IPo
 	public void load( int generation ) {
           // Generations outside the accepted range are ignored silently and the table keeps its
           // previous contents.
-          if (generation >= 0 && generation <= state.length()) {
+          if (generation >= 0 && generation < state.length()) {
                try {
                     state.putGeneValuesOfAll(geneValues,generation);
                     state.putObjectiveValuesOfAll(objValues,generation);

@@ -79,16 +79,18 @@ class ExampleEvolutionTest {
 	}
 
 	// The parents breed at least the configured offspring, and the survivors keep the configured
-	// population size, from a surplus of offspring or from fewer best parents than missing slots.
+	// population size, from a surplus of offspring or from fewer best parents than missing slots
+	// (also with the default number of best parents).
 	@ParameterizedTest
-	@CsvSource({ "15, 1.0, DefaultNaturalSelector, 0", "15, 1.0, BestChromosomesNaturalSelector, 15",
-			"12, 0.5, BestChromosomesNaturalSelector, 2" })
-	void survivorsKeepThePopulationSize(int population, float recombination, String naturalSelector, int parents)
+	@CsvSource({ "15, 1.0, DefaultNaturalSelector,", "15, 1.0, BestChromosomesNaturalSelector, 15",
+			"12, 0.5, BestChromosomesNaturalSelector, 2", "12, 0.5, BestChromosomesNaturalSelector," })
+	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void survivorsKeepThePopulationSize(int population, float recombination, String naturalSelector, Integer parents)
 			throws Exception {
 		final Configurator conf = load(doubles()
 				.replace("<PopulationSize value=\"12\"/><RecombinationProbability value=\"1.0\"/>", "<PopulationSize value=\""
 						+ population + "\"/><RecombinationProbability value=\"" + recombination + "\"/>")
-				.replace("DefaultNaturalSelector\"", naturalSelector + "\" NumOfParents=\"" + parents + "\""));
+				.replace("DefaultNaturalSelector\"", naturalSelector + "\"" + (parents == null ? "" : " NumOfParents=\"" + parents + "\"")));
 		assertTrue(conf.getNumberOfParents() >= conf.getNumberOfOffsprings(), conf.getNumberOfParents() + " parents");
 		final GeneticAlgorithmImpl ga = new GeneticAlgorithmImpl(conf);
 		ga.evolve();

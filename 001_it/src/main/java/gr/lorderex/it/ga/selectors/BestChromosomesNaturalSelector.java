@@ -43,9 +43,9 @@ public class BestChromosomesNaturalSelector implements INaturalSelector {
     private static final String ATTR_NUM_OF_PARENTS = "NumOfParents";
 
     /**
-     * The Default number of parents.
+     * The Default number of parents, as the configuration panel's.
      */
-    private static final int DEFAULT_NUM_OF_PARENTS = 0;
+    private static final int DEFAULT_NUM_OF_PARENTS = 10;
 
     /**
      * The number of parents to select
@@ -75,7 +75,7 @@ public class BestChromosomesNaturalSelector implements INaturalSelector {
         @Override
         public BestChromosomesNaturalSelector parse(final XmlElement xml) {
             // The instance comes from the XML reader, and only the parent count is read back; if
-            // the attribute is absent, the count is 0.
+            // the attribute is absent, the count is the default.
             final BestChromosomesNaturalSelector ret = xml.object();
             ret.numOfParents = xml.getAttribute(ATTR_NUM_OF_PARENTS, DEFAULT_NUM_OF_PARENTS);
             return ret;

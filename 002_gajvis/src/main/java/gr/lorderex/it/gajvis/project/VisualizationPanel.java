@@ -139,8 +139,9 @@ class VisualizationPanel extends JPanel implements ListSelectionListener {
 	}
 
 	public IVisual getSelectedIVisual() {
-		// Expects a selection; with none the index is -1 and the model lookup throws.
-		return model.getVisual(list.getSelectedIndex());
+		// With no selection (index -1) there is no visual: null.
+		int index = list.getSelectedIndex();
+		return index < 0 ? null : model.getVisual(index);
 	}
 
 	public void addListSelectionListener(ListSelectionListener listener) {

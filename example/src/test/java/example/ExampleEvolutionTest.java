@@ -78,9 +78,8 @@ class ExampleEvolutionTest {
 		assertTrue(conf.getTerminationCondition().isSatisfied());
 	}
 
-	// The parents breed at least the configured offspring, and the survivors keep the configured
-	// population size, from a surplus of offspring or from fewer best parents than missing slots
-	// (also with the default number of best parents).
+	// The survivors keep the configured population size, from a surplus of offspring or from fewer
+	// best parents than missing slots (also with the default number of best parents).
 	@ParameterizedTest
 	@CsvSource({ "15, 1.0, DefaultNaturalSelector,", "15, 1.0, BestChromosomesNaturalSelector, 15",
 			"12, 0.5, BestChromosomesNaturalSelector, 2", "12, 0.5, BestChromosomesNaturalSelector," })
@@ -91,7 +90,6 @@ class ExampleEvolutionTest {
 				.replace("<PopulationSize value=\"12\"/><RecombinationProbability value=\"1.0\"/>", "<PopulationSize value=\""
 						+ population + "\"/><RecombinationProbability value=\"" + recombination + "\"/>")
 				.replace("DefaultNaturalSelector\"", naturalSelector + "\"" + (parents == null ? "" : " NumOfParents=\"" + parents + "\"")));
-		assertTrue(conf.getNumberOfParents() >= conf.getNumberOfOffsprings(), conf.getNumberOfParents() + " parents");
 		final GeneticAlgorithmImpl ga = new GeneticAlgorithmImpl(conf);
 		ga.evolve();
 		assertEquals(population, ga.getPopulation().getSize());

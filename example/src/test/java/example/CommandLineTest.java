@@ -110,7 +110,7 @@ class CommandLineTest {
 
 	@Test
 	void iManagerListsTheImplementationsInTheJarsOfAFolder() throws Exception {
-		Files.copy(Path.of("../001_it/target/gajlib.jar"), dir.resolve("gajlib.jar"), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Path.of("../it/target/gajlib.jar"), dir.resolve("gajlib.jar"), StandardCopyOption.REPLACE_EXISTING);
 		final Run run = java("gr.lorderex.it.util.IManager", dir.toString());
 		assertEquals(0, run.exitCode(), run.output());
 		assertTrue(run.output().contains("The interface interface gr.lorderex.it.ga.operators.IRecombinator is implemented by:"), run.output());

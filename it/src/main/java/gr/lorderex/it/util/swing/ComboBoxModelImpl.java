@@ -41,7 +41,7 @@ public class  ComboBoxModelImpl implements ComboBoxModel {
 	}
 
 	public Class getElementAt(int index) {
-		return (Class)list.get(index);
+		return list.get(index);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class  ComboBoxModelImpl implements ComboBoxModel {
 	public IRandom getSelectedInstance(){
 		if(selection == -1)
 			return null;
-		Class clazz = (Class)list.get(selection);
+		Class clazz = list.get(selection);
 		if(clazz == null)
 			return null;
 		IRandom ret = null;

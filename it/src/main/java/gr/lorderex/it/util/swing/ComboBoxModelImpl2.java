@@ -6,7 +6,7 @@ import javax.swing.event.ListDataListener;
 /**
  * Same as ComboBoxModelImpl but the created instance is cast to the type parameter.
  */
-public class  ComboBoxModelImpl2<Τ> implements ComboBoxModel {
+public class  ComboBoxModelImpl2<T> implements ComboBoxModel {
 	@SuppressWarnings("unchecked")
 	private final java.util.List<Class> list ;
     /**
@@ -44,17 +44,17 @@ public class  ComboBoxModelImpl2<Τ> implements ComboBoxModel {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Τ getSelectedInstance(){
+	public T getSelectedInstance(){
 		if(selection == -1)
 			return null;
-		Class clazz = (Class)list.get(selection);
+		Class clazz = list.get(selection);
 		if(clazz == null)
 			return null;
-		Τ ret = null;
+		T ret = null;
 		try {
 			// The cast is unchecked, so a wrong type shows up only where the caller uses the
 			// result.
-			ret = (Τ)clazz.newInstance();
+			ret = (T)clazz.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

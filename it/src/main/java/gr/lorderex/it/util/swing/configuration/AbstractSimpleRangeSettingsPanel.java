@@ -31,6 +31,7 @@ public abstract class AbstractSimpleRangeSettingsPanel extends JPanel {
     protected final JFormattedTextField txtfMax;
 
     public AbstractSimpleRangeSettingsPanel() {
+        // Starts at 1, the smallest count the listener allows.
         txtfNumOfGenes.setValue(1);
         txtfNumOfGenes.setColumns(5);
         // a property change listener: must always be a natural number (> 0)

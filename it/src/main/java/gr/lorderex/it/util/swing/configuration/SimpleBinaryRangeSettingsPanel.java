@@ -19,8 +19,8 @@ import javax.swing.SpinnerNumberModel;
 public class SimpleBinaryRangeSettingsPanel extends AbstractSimpleRangeSettingsPanel {
 
 	private static final double[][] simpleSizes = {
-			{ 8, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, 8 },
-			{ 8, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, 8 } };
+			{ BORDER_SIZE, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, BORDER_SIZE },
+			{ BORDER_SIZE, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, BORDER_SIZE } };
 	private static final double[][] simpleRangeSize = {
 			{ TableLayout.PREFERRED, TableLayout.PREFERRED },
 			{ TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED } };

@@ -148,13 +148,13 @@ public class TerminationConditionPanel extends JPanel implements IGUIConfigurati
     public void removeSelectedNode() {
         TreePath currentSelection = jtTerm.getSelectionPath();
         if (currentSelection != null) {
-            ConditionNode selectedNode = (ConditionNode) (ConditionNode) currentSelection.getLastPathComponent();
+            ConditionNode selectedNode = (ConditionNode) currentSelection.getLastPathComponent();
             // Removing the root empties the whole tree through clear, which already notifies
             // listeners, so listeners are notified twice in that case.
             if (selectedNode.equals(rootNode))
                 clear();
             else {
-                MutableTreeNode parent = (MutableTreeNode)(MutableTreeNode) selectedNode.getParent();
+                MutableTreeNode parent = (MutableTreeNode) selectedNode.getParent();
                 if (parent != null)
                     treeModel.removeNodeFromParent(selectedNode);
             }
@@ -188,7 +188,7 @@ public class TerminationConditionPanel extends JPanel implements IGUIConfigurati
 
         Enumeration<TreeNode> nodes = rootNode.preorderEnumeration();
         while (nodes.hasMoreElements()) {
-            TreeNode node = (TreeNode) nodes.nextElement();
+            TreeNode node = nodes.nextElement();
             // A leaf condition never counts as incomplete, because only nodes that allow children
             // need a child.
             if (node.getAllowsChildren() && (node.getChildCount() <= 0)) {

@@ -321,8 +321,8 @@ public final class BinaryUtils {
             }
         }
 
-        return (short) ((short) (domain.getLowerBound().shortValue() + number
-                * (domain.length() / ((1 << numOfBits) - 1))));
+        return (short) (domain.getLowerBound().shortValue() + number
+                * (domain.length() / ((1 << numOfBits) - 1)));
     }
 
     /**
@@ -349,8 +349,8 @@ public final class BinaryUtils {
             }
         }
 
-        return (short) ((short) (domain.getLowerBound().shortValue() + tmp
-                * (domain.length() / ((1 << numberOfBits) - 1))));
+        return (short) (domain.getLowerBound().shortValue() + tmp
+                * (domain.length() / ((1 << numberOfBits) - 1)));
     }
 
     /**
@@ -377,8 +377,8 @@ public final class BinaryUtils {
             }
         }
 
-        return (byte) ((byte) (domain.getLowerBound().byteValue() + number
-                * (domain.length() / ((1 << numOfBits) - 1))));
+        return (byte) (domain.getLowerBound().byteValue() + number
+                * (domain.length() / ((1 << numOfBits) - 1)));
     }
 
     /**
@@ -406,7 +406,7 @@ public final class BinaryUtils {
             }
         }
 
-        return (byte) ((byte) (domain.getLowerBound().byteValue() + tmp
-                * (domain.length() / ((1 << numberOfBits) - 1))));
+        return (byte) (domain.getLowerBound().byteValue() + tmp
+                * (domain.length() / ((1 << numberOfBits) - 1)));
     }
 }

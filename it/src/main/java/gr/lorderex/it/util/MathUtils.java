@@ -114,7 +114,7 @@ public final class MathUtils {
 			n = n << 1;
 		}
 
-		n = n & 1879048192;
+		n = n & 0x70000000;
 		n = n >> 28;
 
 		return (n + 8 * (b - 1));

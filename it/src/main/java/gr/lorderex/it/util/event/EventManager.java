@@ -72,8 +72,8 @@ public final class EventManager {
 		final FastList.Node<IEventListener> end = list.tail();
 		// Listeners are called in registration order on the caller's thread.
 		while ((n = n.getNext()) != end) {
-			IEventListener event = n.getValue();
-			event.update(eventName, source);
+			IEventListener listener = n.getValue();
+			listener.update(eventName, source);
 		}
 
 	}

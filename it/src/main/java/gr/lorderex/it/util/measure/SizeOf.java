@@ -62,7 +62,6 @@ public final class SizeOf {
 			for (int i = 0; (usedMem1 < usedMem2) && (i < 500); ++i) {
 				runtime.runFinalization();
 				runtime.gc();
-				Thread.currentThread();
 				Thread.yield();
 				usedMem2 = usedMem1;
 				usedMem1 = usedMemory();

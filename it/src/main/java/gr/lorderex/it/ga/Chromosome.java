@@ -51,7 +51,7 @@ public class Chromosome<G extends IGene> extends RealtimeObject implements IChro
       // differs, and old entries stay until overwritten.
       final Chromosome ret = FACTORY.object();
       if (ret.genes == null || ret.genes.length != length) {
-         ret.genes = (IGene[])new IGene[length];
+         ret.genes = new IGene[length];
       }
       return ret;
    }

@@ -13,9 +13,9 @@ import visad.VisADException;
 public interface IEHStateOfEA {
 
 	/**
-	 * Create and put reference for the objective values of all chromosomes, over the given range.
+	 * Create and put reference for the objective values of all chromosomes in the given generation.
 	 */
-	void putObjectiveValuesOfAll(FlatField ff, int range) throws RemoteException, VisADException;
+	void putObjectiveValuesOfAll(FlatField ff, int generation) throws RemoteException, VisADException;
 	
 	/**
 	 * Create and put reference for the variables of all chromosomes
@@ -23,7 +23,7 @@ public interface IEHStateOfEA {
 	 * @throws RemoteException 
 	 * @throws VisADException 
 	 */
-	void putVariablesOfAll(final FlatField values, final FlatField ff, final int length) throws EHNotSupportedDataExtraction, RemoteException, VisADException;
+	void putVariablesOfAll(final FlatField ffMean, final FlatField ffFittest, final int generation) throws EHNotSupportedDataExtraction, RemoteException, VisADException;
 
 	/**
 	 * Ranges of the variables filled by putVariablesOfAll, used to scale graph axes.

@@ -1,5 +1,6 @@
 package gr.lorderex.it.gajvis.visual;
 
+import gr.lorderex.it.ga.audit.eh.EHType;
 import gr.lorderex.it.ga.audit.eh.IEHStateOfEA;
 import gr.lorderex.it.gajvis.visual.course.FittestMeanObjDiagram;
 import gr.lorderex.it.gajvis.visual.course.FittestMeanObjTable;
@@ -51,7 +52,7 @@ public class VisualizationFactory {
 		IVisualState[] ret = null;
 
 		// type 1 carries the full state data, other types only the basic one
-		if (ehType == 1) {
+		if (ehType == EHType.FULL.getCode()) {
 			ret = new IVisualState[5];
 			try {
 				ret[0] = new GenerationObjectiveValues(state);

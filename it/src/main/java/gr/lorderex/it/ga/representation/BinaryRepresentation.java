@@ -5,6 +5,7 @@ import gr.lorderex.it.ga.audit.eh.AbstractEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.AbstractEHStateOfEA;
 import gr.lorderex.it.ga.audit.eh.EHFileHeader;
 import gr.lorderex.it.ga.audit.eh.EHNotSupportedDataExtraction;
+import gr.lorderex.it.ga.audit.eh.EHType;
 import gr.lorderex.it.ga.audit.eh.IEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.IEHGenesIO;
 import gr.lorderex.it.ga.audit.eh.IEHReader;
@@ -303,8 +304,7 @@ public class BinaryRepresentation extends AbstractRepresentation<Long> {
 
 		public void putVariablesOfAll(FlatField ffMean, FlatField ffFittest, int generation)
 				throws EHNotSupportedDataExtraction, RemoteException, VisADException {
-			// 1 is the full evolution history type
-			if (header.getType() != 1) {
+			if (header.getType() != EHType.FULL.getCode()) {
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);
@@ -324,8 +324,7 @@ public class BinaryRepresentation extends AbstractRepresentation<Long> {
 
 		public void putGeneValuesOfAll(FlatField ff, int generation) throws EHNotSupportedDataExtraction,
 				RemoteException, VisADException {
-			// 1 is the full evolution history type
-			if (header.getType() != 1) {
+			if (header.getType() != EHType.FULL.getCode()) {
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);

@@ -5,6 +5,7 @@ import gr.lorderex.it.ga.audit.eh.AbstractEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.AbstractEHStateOfEA;
 import gr.lorderex.it.ga.audit.eh.EHFileHeader;
 import gr.lorderex.it.ga.audit.eh.EHNotSupportedDataExtraction;
+import gr.lorderex.it.ga.audit.eh.EHType;
 import gr.lorderex.it.ga.audit.eh.IEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.IEHGenesIO;
 import gr.lorderex.it.ga.audit.eh.IEHReader;
@@ -284,8 +285,7 @@ public class DoubleRepresentation extends AbstractRepresentation<Double> {
 		int generation) throws EHNotSupportedDataExtraction,
 		RemoteException, VisADException {
 
-	    // Type 1 is a full evolution history file.
-	    if (header.getType() != 1) {
+	    if (header.getType() != EHType.FULL.getCode()) {
 		throw new EHNotSupportedDataExtraction(
 			"This method requires EH_TYPE_FULL Evolution History File");
 	    }
@@ -310,8 +310,7 @@ public class DoubleRepresentation extends AbstractRepresentation<Double> {
 	throws EHNotSupportedDataExtraction, RemoteException,
 	VisADException {
 
-	    // Type 1 is a full evolution history file.
-	    if (header.getType() != 1) {
+	    if (header.getType() != EHType.FULL.getCode()) {
 		throw new EHNotSupportedDataExtraction(
 			"This method requires EH_TYPE_FULL Evolution History File");
 	    }

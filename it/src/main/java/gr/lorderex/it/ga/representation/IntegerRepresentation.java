@@ -5,6 +5,7 @@ import gr.lorderex.it.ga.audit.eh.AbstractEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.AbstractEHStateOfEA;
 import gr.lorderex.it.ga.audit.eh.EHFileHeader;
 import gr.lorderex.it.ga.audit.eh.EHNotSupportedDataExtraction;
+import gr.lorderex.it.ga.audit.eh.EHType;
 import gr.lorderex.it.ga.audit.eh.IEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.IEHGenesIO;
 import gr.lorderex.it.ga.audit.eh.IEHReader;
@@ -167,11 +168,10 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 
 		@Override
 		protected void currentFittestValues(ByteBuffer best, int generation) {
-			final int gen = generation;
 			for (int index = 0; index < NROWS; ++index) {
 				// Reads NROWS ints in order from the buffer; the caller must leave its position at
 				// the first gene of the fittest individual.
-				bestGenes[0][NROWS * gen + index] = best.getInt();
+				bestGenes[0][NROWS * generation + index] = best.getInt();
 			}
 		}
 
@@ -212,7 +212,7 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 		}
 
 		public void putVariablesOfAll(FlatField ffMean, FlatField ffFittest, int generation) throws EHNotSupportedDataExtraction, RemoteException, VisADException {
-			if (header.getType() != 1) {
+			if (header.getType() != EHType.FULL.getCode()) {
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);
@@ -236,7 +236,7 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 		}
 
 		public void putGeneValuesOfAll(FlatField ff, int generation) throws EHNotSupportedDataExtraction, RemoteException, VisADException {
-			if (header.getType() != 1) {
+			if (header.getType() != EHType.FULL.getCode()) {
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);
@@ -285,26 +285,26 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 			// skip fitness value of the fittest individual
 			populationBuffer.getDouble();
 			for (int gene = 0; gene < chromosomeLength; gene++) {
-				float temp;
+				float meanValue;
 				// compute mean value of gene throughout the population
 				value = populationBuffer.getInt();
 				// Integer sums are accumulated in float, so large populations or values lose
 				// precision before the division.
-				temp = meanValues[0][gene] / populationLength;
+				meanValue = meanValues[0][gene] / populationLength;
 				fittestValues[0][gene] = value;
-				meanValues[0][gene] = temp;
+				meanValues[0][gene] = meanValue;
 				// Each gene contributes the larger of mean and fittest to max and the smaller to
 				// min; e.g. mean 2.5 and fittest 4 can set max to 4 and min to 2.5.
-				if (temp > value) {
-					if (max < temp)
-						max = temp;
+				if (meanValue > value) {
+					if (max < meanValue)
+						max = meanValue;
 					if (min > value)
 						min = value;
 				} else {
 					if (max < value)
 						max = value;
-					if (min > temp)
-						min = temp;
+					if (min > meanValue)
+						min = meanValue;
 				}
 			}
 			ranges[0] = min;

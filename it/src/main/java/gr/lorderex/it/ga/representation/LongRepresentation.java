@@ -5,6 +5,7 @@ import gr.lorderex.it.ga.audit.eh.AbstractEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.AbstractEHStateOfEA;
 import gr.lorderex.it.ga.audit.eh.EHFileHeader;
 import gr.lorderex.it.ga.audit.eh.EHNotSupportedDataExtraction;
+import gr.lorderex.it.ga.audit.eh.EHType;
 import gr.lorderex.it.ga.audit.eh.IEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.IEHGenesIO;
 import gr.lorderex.it.ga.audit.eh.IEHReader;
@@ -30,7 +31,7 @@ import visad.VisADException;
 public class LongRepresentation extends AbstractRepresentation<Long> {
 
     private static final String ATTR_LENGTH = "Length";
-    private static final String ATTR_DOMAIN = "Domain";
+    private static final String ELEMENT_DOMAIN = "Domain";
     private final EHLongGenesIO genesWriter;
     private final Domain<Long>[] domains;
     public static final XmlFormat<LongRepresentation> XML = new XmlFormat<LongRepresentation>(LongRepresentation.class) {
@@ -38,7 +39,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
         public void format(LongRepresentation obj, XmlElement xml) {
             xml.setAttribute(ATTR_LENGTH, obj.chromosomeLength);
             for (int i = 0; i < obj.domains.length; i++) {
-                xml.add(obj.domains[i], ATTR_DOMAIN);
+                xml.add(obj.domains[i], ELEMENT_DOMAIN);
             }
         }
 
@@ -166,7 +167,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
             for (int index = 0; index < NROWS; index++) {
                 // Values for a generation sit in one flat row at offset NROWS * generation; e.g.
                 // with 4 genes, generation 2 fills indices 8 to 11.
-                bestGenes[0][NROWS * generation + index] = (double) best.getLong();
+                bestGenes[0][NROWS * generation + index] = best.getLong();
             }
         }
 
@@ -208,9 +209,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
         }
 
         public void putVariablesOfAll(FlatField ffMean, FlatField ffFittest, int generation) throws EHNotSupportedDataExtraction, RemoteException, VisADException {
-            // Type 1 is the only header type for which generation and population data are read
-            // here.
-            if (header.getType() != 1) {
+            if (header.getType() != EHType.FULL.getCode()) {
                 throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
             }
             checkGeneration(generation);
@@ -233,7 +232,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
         }
 
         public void putGeneValuesOfAll(FlatField ff, int generation) throws EHNotSupportedDataExtraction, RemoteException, VisADException {
-            if (header.getType() != 1) {
+            if (header.getType() != EHType.FULL.getCode()) {
                 throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
             }
             checkGeneration(generation);
@@ -250,7 +249,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
 
         private final void loadMeanFittest(int generation) throws IOException {
             final ByteBuffer popBuffer = reader.loadGenerationData(generation);
-            double fittestValue, var;
+            double fittestValue, meanValue;
             // min starts at the largest long and max at its negation so the first gene always
             // replaces both.
             double min = Long.MAX_VALUE;
@@ -271,17 +270,17 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
             popBuffer.getDouble();
 
             for (int index = 0; index < chromosomeLength; index++) {
-                fittestValue = (double) popBuffer.getLong();
+                fittestValue = popBuffer.getLong();
                 // Divides the summed gene by the population size to get the mean, e.g. sums of 30
                 // over 3 individuals give 10.
-                var = meanValues[0][index] / popLength;
+                meanValue = meanValues[0][index] / popLength;
                 fittestValues[0][index] = fittestValue;
-                meanValues[0][index] = var;
+                meanValues[0][index] = meanValue;
                 // Only the larger of mean and fittest can raise max and only the smaller can lower
                 // min, so ranges covers both plotted series.
-                if (var > fittestValue) {
-                    if (max < var) {
-                        max = var;
+                if (meanValue > fittestValue) {
+                    if (max < meanValue) {
+                        max = meanValue;
                     }
                     if (min > fittestValue) {
                         min = fittestValue;
@@ -290,8 +289,8 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
                     if (max < fittestValue) {
                         max = fittestValue;
                     }
-                    if (min > var) {
-                        min = var;
+                    if (min > meanValue) {
+                        min = meanValue;
                     }
                 }
             }
@@ -311,7 +310,7 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
                 for (int j = 0; j < chromosomeLength; j++) {
                     // Individual i occupies indices chromosomeLength * i to chromosomeLength * i +
                     // chromosomeLength - 1 of the single sample row.
-                    valuesOfAll[0][chromosomeLength * i + j] = (double) pop.getLong();
+                    valuesOfAll[0][chromosomeLength * i + j] = pop.getLong();
                 }
             }
         }

@@ -310,10 +310,10 @@ public class BinaryRepresentation extends AbstractRepresentation<Long> {
 			checkGeneration(generation);
 			// The decoded result is cached per generation; it is only marked loaded if reading
 			// succeeded, so a failed read is tried again next call.
-			if (varOfAllGeneration != generation) {
+			if (meanFittestGeneration != generation) {
 				try {
 					loadMeanFittest(generation);
-					varOfAllGeneration = generation;
+					meanFittestGeneration = generation;
 				} catch (IOException e) {
 					throw new RemoteException("Can't read the evolution history file", e);
 				}
@@ -328,10 +328,10 @@ public class BinaryRepresentation extends AbstractRepresentation<Long> {
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);
-			if (meanFittestGeneration != generation) {
+			if (varOfAllGeneration != generation) {
 				try {
 					loadValuesOfAll(generation);
-					meanFittestGeneration = generation;
+					varOfAllGeneration = generation;
 				} catch (IOException e) {
 					throw new RemoteException("Can't read the evolution history file", e);
 				}

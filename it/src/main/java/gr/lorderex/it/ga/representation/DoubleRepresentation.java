@@ -293,10 +293,10 @@ public class DoubleRepresentation extends AbstractRepresentation<Double> {
 
 	    // Results are cached per generation. On IOException the cache generation is left
 	    // unchanged, so the next call retries; the error is thrown on and the fields are not set.
-	    if (varOfAllGeneration != generation) {
+	    if (meanFittestGeneration != generation) {
 		try {
 		    loadMeanFittest(generation);
-		    varOfAllGeneration = generation;
+		    meanFittestGeneration = generation;
 		} catch (IOException e) {
 		    throw new RemoteException("Can't read the evolution history file", e);
 		}
@@ -316,13 +316,11 @@ public class DoubleRepresentation extends AbstractRepresentation<Double> {
 	    }
 	    checkGeneration(generation);
 
-	    // The counter names are crossed: this one guards loadValuesOfAll and the other guards
-	    // loadMeanFittest.
-	    if (meanFittestGeneration != generation) {
+	    if (varOfAllGeneration != generation) {
 		try {
 		    loadValuesOfAll(generation);
 
-		    meanFittestGeneration = generation;
+		    varOfAllGeneration = generation;
 		} catch (IOException e) {
 		    throw new RemoteException("Can't read the evolution history file", e);
 		}

@@ -234,12 +234,11 @@ public class FloatRepresentation extends AbstractRepresentation<Float>{
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);
-			// The cache keys are swapped between the two put methods, yet each still guards only
-			// its own loader. The generation is marked loaded only if loading did not throw.
-			if(varOfAllGeneration != generation){
+			// The generation is marked loaded only if loading did not throw.
+			if(meanFittestGeneration != generation){
 				try{
 					loadMeanFittest(generation);
-					varOfAllGeneration = generation;
+					meanFittestGeneration = generation;
 				}catch (IOException e) {
 					throw new RemoteException("Can't read the evolution history file", e);
 				}
@@ -255,10 +254,10 @@ public class FloatRepresentation extends AbstractRepresentation<Float>{
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);
-			if(meanFittestGeneration != generation){
+			if(varOfAllGeneration != generation){
 				try{
 					loadValuesOfAll(generation);
-					meanFittestGeneration = generation;
+					varOfAllGeneration = generation;
 				}catch (IOException e) {
 					throw new RemoteException("Can't read the evolution history file", e);
 				}

@@ -218,10 +218,10 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 			checkGeneration(generation);
 			// Caches by generation; on an IOException the cache marker stays unchanged, so the
 			// next call retries, and the error is thrown on without setting the fields.
-			if (varOfAllGeneration != generation) {
+			if (meanFittestGeneration != generation) {
 				try {
 					loadMeanFittest(generation);
-					varOfAllGeneration = generation;
+					meanFittestGeneration = generation;
 				} catch (IOException e) {
 					throw new RemoteException("Can't read the evolution history file", e);
 				}
@@ -240,12 +240,10 @@ public class IntegerRepresentation extends AbstractRepresentation<Integer> {
 				throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
 			}
 			checkGeneration(generation);
-			// This guard uses meanFittestGeneration although it loads values of all individuals;
-			// the two markers are each tied to the opposite loader.
-			if (meanFittestGeneration != generation) {
+			if (varOfAllGeneration != generation) {
 				try {
 					loadValuesOfAll(generation);
-					meanFittestGeneration = generation;
+					varOfAllGeneration = generation;
 				} catch (IOException e) {
 					throw new RemoteException("Can't read the evolution history file", e);
 				}

@@ -215,10 +215,10 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
             checkGeneration(generation);
             // The last loaded generation is cached; on an IOException the cache is not updated,
             // and the arrays keep their previous contents.
-            if (this.varOfAllGeneration != generation) {
+            if (this.meanFittestGeneration != generation) {
                 try {
                     loadMeanFittest(generation);
-                    this.varOfAllGeneration = generation;
+                    this.meanFittestGeneration = generation;
                 } catch (IOException ex) {
                     throw new RemoteException("Can't read the evolution history file", ex);
                 }
@@ -236,10 +236,10 @@ public class LongRepresentation extends AbstractRepresentation<Long> {
                 throw new EHNotSupportedDataExtraction("This method requires EH_TYPE_FULL Evolution History File");
             }
             checkGeneration(generation);
-            if (this.meanFittestGeneration != generation) {
+            if (this.varOfAllGeneration != generation) {
                 try {
                     loadValuesOfAll(generation);
-                    this.meanFittestGeneration = generation;
+                    this.varOfAllGeneration = generation;
                 } catch (IOException ex) {
                     throw new RemoteException("Can't read the evolution history file", ex);
                 }

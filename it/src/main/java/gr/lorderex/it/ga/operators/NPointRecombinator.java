@@ -196,7 +196,7 @@ public class NPointRecombinator implements IRecombinator
         /**
          * The spinner starts at two, matching the default, and rejects values below one.
          */
-        private final JSpinner spinPoints = new JSpinner(new SpinnerNumberModel(2, 1, Integer.MAX_VALUE, 1));
+        private final JSpinner spinPoints = new JSpinner(new SpinnerNumberModel(DEFAULT_NUMBER_OF_CUT_POINTS, 1, Integer.MAX_VALUE, 1));
 
         public GUIConf()
         {

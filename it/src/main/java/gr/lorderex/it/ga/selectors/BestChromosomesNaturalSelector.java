@@ -155,9 +155,8 @@ public class BestChromosomesNaturalSelector implements INaturalSelector {
          */
         public GUIConf() {
             setLayout(new FlowLayout(FlowLayout.LEFT, 4, 6));
-            // Starts at 10 with a minimum of 1, so the GUI never yields 0 parents, unlike the XML
-            // default.
-            spinNumOfParents = new JSpinner(new SpinnerNumberModel(10, 1, Integer.MAX_VALUE, 1));
+            // Starts at 10 with a minimum of 1, so the GUI never yields 0 parents.
+            spinNumOfParents = new JSpinner(new SpinnerNumberModel(DEFAULT_NUM_OF_PARENTS, 1, Integer.MAX_VALUE, 1));
             add(new JLabel("Number of Parents"));
             add(spinNumOfParents);
         }

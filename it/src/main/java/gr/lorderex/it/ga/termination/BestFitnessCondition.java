@@ -83,7 +83,7 @@ public final class BestFitnessCondition implements ICondition, IConfigurable, IE
 	{
 		/* We need to know the fitness of the elite in every generation, so we
 		 * subscribe to the EVENT_POPULATION_EVALUATION event. */
-		configuration.getEventManager().addListener("EVENT_POPULATION_EVALUATION", this);
+		configuration.getEventManager().addListener(IEvaluator.EVENT_POPULATION_EVALUATION, this);
 		evaluator = configuration.getEvaluator();
 	}
 
@@ -93,7 +93,7 @@ public final class BestFitnessCondition implements ICondition, IConfigurable, IE
 	{
 		// Compares by reference, so this matches only when the caller passes the same interned
 		// literal.
-		if (eventName == "EVENT_POPULATION_EVALUATION")
+		if (eventName == IEvaluator.EVENT_POPULATION_EVALUATION)
 		{
 			// Records only the elite's fitness; earlier values are overwritten, not kept as a
 			// maximum.

@@ -1,5 +1,6 @@
 package gr.lorderex.it.ga.termination;
 
+import gr.lorderex.it.ga.IGeneticAlgorithm;
 import gr.lorderex.it.ga.configuration.IConfigurable;
 import gr.lorderex.it.ga.configuration.IConfiguration;
 import gr.lorderex.it.ga.configuration.IGUIConfigurator;
@@ -92,7 +93,7 @@ public final class MaxExecutionTime implements ICondition, IEventListener, IConf
 	{
 		// Each matching event adds the current time again, so one instance should hear the start
 		// event once per run.
-		if (eventName == "EVENT_START_GENETIC_ALGORITHM")
+		if (eventName == IGeneticAlgorithm.EVENT_START_GENETIC_ALGORITHM)
 			maxExcecutionTime += System.currentTimeMillis();
 	}
 
@@ -103,7 +104,7 @@ public final class MaxExecutionTime implements ICondition, IEventListener, IConf
 		/* When the GA is about to start (EVENT_START_GENETIC_ALGORITHM) then
 		 * we add the current time to maxExcecutionTime that represents the
 		 * maximum timestamp that a GA should run. */
-		configuration.getEventManager().addListener("EVENT_START_GENETIC_ALGORITHM", this);
+		configuration.getEventManager().addListener(IGeneticAlgorithm.EVENT_START_GENETIC_ALGORITHM, this);
 	}
 	
 	/** Getter for the field <code>maxExcecutionTime</code>. */

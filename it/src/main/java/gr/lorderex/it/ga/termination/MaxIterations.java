@@ -1,5 +1,6 @@
 package gr.lorderex.it.ga.termination;
 
+import gr.lorderex.it.ga.IGeneticAlgorithm;
 import gr.lorderex.it.ga.configuration.IConfigurable;
 import gr.lorderex.it.ga.configuration.IConfiguration;
 import gr.lorderex.it.ga.configuration.IGUIConfigurator;
@@ -84,7 +85,7 @@ public final class MaxIterations implements ICondition, IConfigurable, IEventLis
 	@Override
 	public void configure(IConfiguration configuration)
 	{
-		configuration.getEventManager().addListener("EVENT_END_GENERATION", this);
+		configuration.getEventManager().addListener(IGeneticAlgorithm.EVENT_END_GENERATION, this);
 	}
 
 	/** @see IEventListener#update(String, Object) */
@@ -93,7 +94,7 @@ public final class MaxIterations implements ICondition, IConfigurable, IEventLis
 	{
 		// Compares by reference, so the event name must be the same interned literal. The counter
 		// is never reset, so each run needs a fresh instance.
-		if (eventName == "EVENT_END_GENERATION")
+		if (eventName == IGeneticAlgorithm.EVENT_END_GENERATION)
 			currentIteration++;
 	}
 	

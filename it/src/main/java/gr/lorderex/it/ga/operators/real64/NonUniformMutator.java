@@ -47,7 +47,7 @@ public class NonUniformMutator implements IMutator, IEventListener {
 
 		@Override
 		public NonUniformMutator parse(final XmlElement xml) {
-			final NonUniformMutator ret = (NonUniformMutator) xml.object();
+			final NonUniformMutator ret = xml.object();
 			// Falls back to DEFAULT_DEGREE when the attribute is absent.
 			ret.degree = xml.getAttribute(ATTR_DEGREE, DEFAULT_DEGREE);
 			return ret;
@@ -116,13 +116,13 @@ public class NonUniformMutator implements IMutator, IEventListener {
 		}
 		// Keeps currentIteration in step with the algorithm; until the first generation ends it
 		// stays 0, giving the widest steps.
-		configuration.getEventManager().addListener("EVENT_END_GENERATION", this);
+		configuration.getEventManager().addListener(IGeneticAlgorithm.EVENT_END_GENERATION, this);
 	}
 
 	public void update(final String eventName, final Object source) {
 		// Compares by reference, so it matches only the same interned string literal that
 		// configure registers with.
-		if (eventName == "EVENT_END_GENERATION") {
+		if (eventName == IGeneticAlgorithm.EVENT_END_GENERATION) {
 			currentIteration = ((IGeneticAlgorithm) source).getGeneration();
 		}
 	}

@@ -133,11 +133,10 @@ public class FastList<E> extends FastCollection<E> implements List<E> {
 		for (int i = 0; i < index; i++)
 			start = start.next;
 		final Node<E> first = start;
-		final int firstIndex = index;
 		return new ListIterator<E>() {
 			private Node<E> nextNode = first;
 			private Node<E> last;
-			private int nextIndex = firstIndex;
+			private int nextIndex = index;
 
 			public boolean hasNext() {
 				return nextNode != tail;

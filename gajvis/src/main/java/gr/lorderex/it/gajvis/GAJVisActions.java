@@ -1,6 +1,7 @@
 package gr.lorderex.it.gajvis;
 
 import gr.lorderex.it.ga.audit.eh.EHFileReader;
+import gr.lorderex.it.ga.audit.eh.EHType;
 import gr.lorderex.it.ga.configuration.Configurator;
 import gr.lorderex.it.ga.configuration.IConfiguration;
 import gr.lorderex.it.ga.configuration.IllegalConfigurationException;
@@ -267,7 +268,7 @@ public final class GAJVisActions {
         int sel = EvolveDialog.showDialog(conf);
         // A dialog result of 0 means cancel. Results 1 and everything else map to mode byte 1 and
         // 0 below.
-        if(sel==0) {
+        if(sel==EvolveDialog.CANCEL) {
             return;
         }
         int val = ehFileChooser.showSaveDialog(frame);
@@ -283,7 +284,7 @@ public final class GAJVisActions {
 			}
 
 			EvolveProject project = new EvolveProject(conf, file,
-					sel == 1 ? (byte) 1 : (byte) 0);
+					sel == EvolveDialog.EVOLVE_FULL_EH ? EHType.FULL.getCode() : EHType.SIMPLE.getCode());
 			// When initialize() fails, nothing changes and the action states stay as they were.
 			if (project.initialize()) {
 				currentProject = project;
@@ -337,7 +338,7 @@ public final class GAJVisActions {
                 }
                 //// show the Evolution Parameters Dialog
                 int sel = EvolveDialog.showDialog(conf);
-                if (sel == 0) {
+                if (sel == EvolveDialog.CANCEL) {
                     return;
                 }
                 //// Show a file chooser so as the user the choose the Evolution History File
@@ -355,7 +356,7 @@ public final class GAJVisActions {
                     }
                     ///// create a new Evolution Project
                     EvolveProject project = new EvolveProject(conf, file, 
-                            (sel==1)?(byte) 1:(byte) 0);
+                            (sel==EvolveDialog.EVOLVE_FULL_EH)?EHType.FULL.getCode():EHType.SIMPLE.getCode());
                     // This path calls no initialize() before starting the thread.
                     currentProject = project;
                     //// Start the evolution thread
@@ -410,7 +411,7 @@ public final class GAJVisActions {
                 // path also fires the project event.
                 if(conf!=null) {
                     int sel = EvolveDialog.showDialog(conf);
-                    if(sel==0) {
+                    if(sel==EvolveDialog.CANCEL) {
                         return;
                     }
                     int val = ehFileChooser.showSaveDialog(frame);
@@ -424,7 +425,7 @@ public final class GAJVisActions {
                         }
                         ///// create a new Evolution Project
                         EvolveProject project = new EvolveProject(conf, file, 
-                                (sel==1)?(byte) 1:(byte) 0);
+                                (sel==EvolveDialog.EVOLVE_FULL_EH)?EHType.FULL.getCode():EHType.SIMPLE.getCode());
                         currentProject = project;
                         //// Start the evolution thread
                         Thread evoThread = new Thread(project);
@@ -722,8 +723,7 @@ public final class GAJVisActions {
         }
         
         private final void initialize() {
-        	// The argument 2 is passed as it stands. Three panels are added below.
-        	about = new TabbularAboutDialog(owner, applicationLogo, 2);
+        	about = new TabbularAboutDialog(owner, applicationLogo, JFrame.DISPOSE_ON_CLOSE);
         	about.setBackground(Color.white);
         	
         	JLabel lblGAJVis = new JLabel("<html><b>GAJVis v0.1</b><p>" +

@@ -94,7 +94,7 @@ public final class UIUtils
         {
             // The next() call throws NoSuchElementException, not ImageLoadingException, when no
             // reader exists for the extension.
-            ImageReader reader = (ImageReader) ImageIO.getImageReadersByFormatName(name.substring(dot + 1)).next();
+            ImageReader reader = ImageIO.getImageReadersByFormatName(name.substring(dot + 1)).next();
             iis = ImageIO.createImageInputStream(imageFile);
             reader.setInput(iis);
             image = reader.read(0);

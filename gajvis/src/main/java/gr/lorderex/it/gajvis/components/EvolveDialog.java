@@ -26,17 +26,17 @@ public class EvolveDialog extends JDialog implements ActionListener
 	public static final int EVOLVE_FULL_EH = 1;
 	public static final int EVOLVE_SIMPLE_EH = 2;
 	/**
-	 * TableLayout sizes: in each array the -2 entries are preferred-size columns and rows, and the
+	 * TableLayout sizes: in each array the PREFERRED entries are preferred-size columns and rows, and the
 	 * 8s are fixed margins on both sides. Cell "1,1" is therefore the first preferred-size column
 	 * and row.
 	 */
 	private static final double[][] sizes =
 	{
 	{
-	8, -2, -2, -2, -2, 8
+	8, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, 8
 	},
 	{
-	8, -2, -2, -2, -2, -2, -2, 8
+	8, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, 8
 	}
 	};
 	/**
@@ -88,7 +88,7 @@ public class EvolveDialog extends JDialog implements ActionListener
 	 * The result of the last showing. It is reset to CANCEL on every showing, so closing the
 	 * window another way returns CANCEL.
 	 */
-	private int value = 0;
+	private int value = CANCEL;
 
 	private EvolveDialog(Frame owner)
 	{

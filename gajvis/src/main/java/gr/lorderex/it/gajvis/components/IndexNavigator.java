@@ -27,10 +27,10 @@ public class IndexNavigator extends JPanel implements ActionListener, PropertyCh
 	private static final double[][] sizes =
 	{
 	{
-	-2, -2, -2, -2
+	TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED
 	},
 	{
-	-2
+	TableLayout.PREFERRED
 	}
 	};
 	private JButton btnPrevious;

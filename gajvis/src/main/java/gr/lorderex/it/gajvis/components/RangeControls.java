@@ -23,10 +23,10 @@ public class RangeControls extends JPanel implements ActionListener
 	private static final double[][] sizes =
 	{
 	{
-	-2, -2
+	TableLayout.PREFERRED, TableLayout.PREFERRED
 	},
 	{
-	-2, -2
+	TableLayout.PREFERRED, TableLayout.PREFERRED
 	}
 	};
 	private final RangeWidget rangeWidget;

@@ -1,6 +1,7 @@
 package gr.lorderex.it.gajvis.project;
 
 import gr.lorderex.it.ga.GeneticAlgorithmImpl;
+import gr.lorderex.it.ga.IGeneticAlgorithm;
 import gr.lorderex.it.ga.audit.EvolutionHistory;
 import gr.lorderex.it.ga.audit.eh.IEHCourseOfEA;
 import gr.lorderex.it.ga.audit.eh.IEHReader;
@@ -158,7 +159,7 @@ public class EvolveProject implements IGAJVisProject, ListSelectionListener {
 		// A paused run sleeps until it is interrupted; the monitor and its end-of-run listener go
 		// with the project.
 		geneticAlgorithmThread.interrupt();
-		configuration.getEventManager().removeListener("EVENT_END_GENETIC_ALGORITHM", monitor);
+		configuration.getEventManager().removeListener(IGeneticAlgorithm.EVENT_END_GENETIC_ALGORITHM, monitor);
 		monitor.dispose();
 
 		try {
@@ -398,7 +399,7 @@ public class EvolveProject implements IGAJVisProject, ListSelectionListener {
 			monitor.setPreferredSize(new Dimension(500, 300));
 
 			// When the GA finishes, update() switches to the visualisation.
-			evMgr.addListener("EVENT_END_GENETIC_ALGORITHM", this);
+			evMgr.addListener(IGeneticAlgorithm.EVENT_END_GENETIC_ALGORITHM, this);
 
 			final JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 6, 4));
 			panel.add(btnPauseResume);
@@ -460,7 +461,7 @@ public class EvolveProject implements IGAJVisProject, ListSelectionListener {
 		 * visualise().
 		 */
 		public void update(String eventName, Object source) {
-			if (eventName.compareTo("EVENT_END_GENETIC_ALGORITHM") == 0) {
+			if (eventName.compareTo(IGeneticAlgorithm.EVENT_END_GENETIC_ALGORITHM) == 0) {
 				mainFrame.setEnabled(true);
 				visualise();
 			}

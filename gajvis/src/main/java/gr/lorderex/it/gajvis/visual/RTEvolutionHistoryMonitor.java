@@ -5,6 +5,7 @@ import info.monitorenter.gui.chart.ITrace2D;
 import info.monitorenter.gui.chart.labelformatters.LabelFormatterNumber;
 import info.monitorenter.gui.chart.traces.Trace2DLtd;
 
+import gr.lorderex.it.ga.IGeneticAlgorithm;
 import gr.lorderex.it.ga.eval.IEvaluator;
 import gr.lorderex.it.util.event.EventManager;
 import gr.lorderex.it.util.event.IEventListener;
@@ -33,7 +34,7 @@ public class RTEvolutionHistoryMonitor extends JPanel implements IEventListener 
 
 		// Each EVENT_END_GENERATION counts as one new generation, so the count starts at the first
 		// event received.
-		evmgr.addListener("EVENT_END_GENERATION", this);
+		evmgr.addListener(IGeneticAlgorithm.EVENT_END_GENERATION, this);
 		
 		// Input data objects
 		fittestData = new Trace2DLtd(length);

@@ -3,6 +3,5 @@ package visad;
 
 /** Checked exception of the VisAD stand-in. */
 public class VisADException extends Exception {
-  public VisADException() { super(); }
   public VisADException(String message) { super(message); }
 }

@@ -26,9 +26,4 @@ public abstract class RealtimeObject implements Realtime {
 	public boolean move(ObjectSpace space) {
 		return true;
 	}
-
-	/** Returns this object, which no context will recycle. */
-	public Object preserve() {
-		return this;
-	}
 }

@@ -317,7 +317,7 @@ public final class GAJVisActions {
             //// Shows it and wait for any action
             int val = wizard.showWizard();
             
-            if (val == 0) {
+            if (val == ConfigurationWizard.FINISH) {
                 IConfiguration conf = null;
                 try {
                     //// create a new configuration from the selected data

@@ -45,7 +45,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class ConfigurationWizard {
 
-	private static final int FINISH = 0, CANCEL = 1;
+	public static final int FINISH = 0, CANCEL = 1;
 	/** Indexes of the pages the wizard treats apart. */
 	private static final int GENERAL = 0, REPRESENTATION = 1, RECOMBINATOR = 4, MUTATOR = 5,
 			TERMINATION = 8;

@@ -506,7 +506,6 @@ public final class IManager {
 
             if (interfaces.length != 0) {
                 for (Class entry : interfaces) {
-                    loop2:
                     // loop to find if entry is compatible with the existing ifaces
                     for (Class item : listOfInterfaces) {
                         try {
@@ -527,7 +526,7 @@ public final class IManager {
                                     tmpList.add(clazz);
                                     map.put(item, tmpList);
                                 }
-                                break loop2; //avoid more loops
+                                break; //avoid more loops
                             }
                         } finally {
                             LocalContext.exit();
